@@ -1,0 +1,98 @@
+package app.timing;
+
+import android.animation.TimeInterpolator;
+import android.os.SystemClock;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * generate an interpolated value
+ */
+public final class InterpolatedValues {
+
+    // the current internal value
+    private float value;
+
+    private boolean running;
+    private boolean animating;
+
+    // time a value cycle should take
+    private int duration;
+    private long startTime;
+    private TimeInterpolator interpolator;
+    // different intermediate values to cross
+    private float[] values;
+    private float step;
+    // is it to remain at one cycle or should it animate infinitely?
+    private final boolean once;
+
+    public InterpolatedValues(TimeInterpolator interpolator, int duration, float[] values, boolean once) {
+        this.interpolator = interpolator;
+        this.duration = duration;
+        this.values = values;
+        this.once = once;
+    }
+
+    public InterpolatedValues(
+        TimeInterpolator interpolator,
+        int duration,
+        float[] values,
+        boolean once,
+        int i,
+        e.r.d.e_2 deserialConstructorMarker
+    ) {
+        // Each set bit in i picks a default: linear, 2000 ms, a single value 1.0, once true.
+        this(
+            (i & 1) != 0 ? new LinearInterpolator() : interpolator,
+            (i & 2) != 0 ? 2_000 : duration,
+            (i & 4) != 0 ? new float[]{1.0f} : values,
+            (i & 8) != 0 ? true : once
+        );
+    }
+
+    public final float getValue() {
+        if(!running) {
+            animating = false;
+            return value;
+        }
+        animating = true;
+        long time = SystemClock.elapsedRealtime() - startTime;
+        // With once set this branch always runs, so the value keeps cycling; without it the
+        // animation stops after one duration.
+        if(once || time < duration) {
+            float cycleTime = time % duration;
+            // step is set only by restart(); after start() alone it is 0 and the division breaks.
+            // seqidx+1 must stay within values, so values needs at least two entries.
+            int seqidx = (int) (cycleTime / step);
+            value = (time % step)/step;
+            value = interpolator.getInterpolation(value);
+
+            return value = values[seqidx] + value * (values[seqidx + 1] - values[seqidx]);
+        }
+
+        value = e.q.a_2.c(values);
+        // After the duration the animation ends and later calls return the stored value.
+        running = false;
+
+        return value;
+    }
+
+    public final boolean isAnimating() {
+        return animating;
+    }
+
+    public final void start() {
+        startTime = SystemClock.elapsedRealtime();
+        running = true;
+    }
+
+    public final void restart() {
+        startTime = SystemClock.elapsedRealtime();
+        running = true;
+        step = (float)duration / (values.length - 1);
+    }
+
+    public final void reset() {
+        value = 0;
+        running = false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.rentavik.SnapappPlayVideo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+
+/**
+ * Wraps a non-blocking "showing ad" dialog that is tied to the given activity.
+ */
+public class AdLoadingDialog {
+
+    Activity activity;
+    AlertDialog dialog;
+
+
+    AdLoadingDialog(Activity myActivity){
+        activity = myActivity;
+    }
+
+
+    /**
+     * This must follow showAd. Called first, dialog is still null and the call throws
+     * NullPointerException.
+     */
+    void dismissDialog(){
+        dialog.dismiss();
+    }
+    void showAd (){
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        LayoutInflater inflator =activity.getLayoutInflater();
+        builder.setView(inflator.inflate(R.layout.showing_ad,null));
+        builder.setCancelable(true);
+        // Each call builds a new dialog and drops the reference to the previous one, so
+        // dismissDialog closes only the latest.
+        dialog = builder.create();
+        dialog.show();
+
+
+    }
+}

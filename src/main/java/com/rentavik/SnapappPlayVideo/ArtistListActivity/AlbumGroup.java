@@ -1,0 +1,68 @@
+package com.rentavik.SnapappPlayVideo.ArtistListActivity;
+
+import java.util.List;
+
+/**
+ * Holds one album's tracks; the title and songs are also handed to the superclass constructor,
+ * which reads them back through b().
+ */
+public class AlbumGroup extends c.j.a.d.a_2<Track> {
+
+    private int id;
+    private String title;
+    private String cover;
+    private List<Track> songs;
+    private String artist;
+    private String subtitle;
+
+
+    public AlbumGroup(Long id, String title, String cover, List<Track> songs, String artist, String subtitle) {
+        super(title, songs);
+        // Unboxing fails with a NullPointerException on a null id, and ids beyond int range are
+        // truncated.
+        this.id=id.intValue();
+        this.title = title;
+        this.songs = songs;
+        this.cover = cover;
+        this.artist = artist;
+        this.subtitle = subtitle;
+    }
+
+
+    /**
+     * Any two AlbumGroup instances compare equal here, while hashCode still varies by id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+
+        if (!(o instanceof AlbumGroup)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public List<Track> getSongs() {
+        return songs;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+}

@@ -1,0 +1,12 @@
+package com.rentavik.SnapappPlayVideo;
+
+import android.content.Context;
+
+public final class GlideHelper {
+    /**
+     * The returned object must be an AppRequestManager, or the cast throws ClassCastException.
+     */
+    public static AppRequestManager with(Context context) {
+        return (AppRequestManager) c.b.a.e_2.t(context);
+    }
+}

@@ -1,0 +1,277 @@
+package com.rentavik.SnapappPlayVideo.videolist;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.SectionIndexer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.i;
+import c.b.a.s.f_2;
+import c.b.a.s.k.c_2;
+
+import com.bumptech.glide.load.n.j;
+import com.rentavik.SnapappPlayVideo.ApplicationContextProvider;
+import com.rentavik.SnapappPlayVideo.GlideHelper;
+import com.rentavik.SnapappPlayVideo.MediaFile;
+import com.rentavik.SnapappPlayVideo.QueueListActivity.QueueItem;
+import com.rentavik.SnapappPlayVideo.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Marks are keyed by list position, not item id, so replacing or reordering items without clearing
+ * them moves marks onto other rows.
+ */
+@SuppressWarnings("all")
+public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> implements SectionIndexer {
+
+    List<VideoItem> items;
+    private Context context;
+    private static boolean autoAnimate, allowMarking;
+    private f_2 placeholderOptions;
+    /**
+     * Static, so the marks are shared by every adapter instance and outlive any one adapter.
+     */
+    private static SparseBooleanArray markedStates = new SparseBooleanArray();
+    private static List<MediaFile> markedFiles = new ArrayList<>();
+    private List<QueueItem> markedItems = new ArrayList<>();
+    private c_2 transitionOptions;
+
+    public VideoListAdapter(List<VideoItem> items, Context context) {
+        this.placeholderOptions = new f_2()
+                .T(R.drawable.loading_art)
+                .h(R.drawable.loading_art)
+                .e(j.c)
+                .U(i.HIGH);
+        this.items = items;
+        this.context = context;
+
+        SharedPreferences preferences = ApplicationContextProvider.getContext().getSharedPreferences("com.McDevelopers.sonaplayer", Context.MODE_PRIVATE);
+        boolean AnimState = preferences.getBoolean("isAnimEnabled", true);
+        autoAnimate = AnimState;
+        allowMarking = false;
+
+        // A new adapter starts with no marks, even ones left by an earlier instance.
+        markedStates.clear();
+
+        c_2.a_2 options = new c_2.a_2();
+        options.b(true);
+        transitionOptions = options.a();
+    }
+
+    private static String fileExtension(String path) {
+        return path.substring(path.lastIndexOf(".") + 1).toUpperCase();
+    }
+
+    private String formatDuration(long duration) {
+        // This value is seconds, yet it is passed to the MILLISECONDS conversions below.
+        int sDuration = (int) (duration / 1000);
+        if (sDuration < 3600000) //if the duration is less than 1 hr convert to following format
+            return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(sDuration), TimeUnit.MILLISECONDS.toSeconds(sDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sDuration)));
+
+        else //else have the following format of duration
+            return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(sDuration), TimeUnit.MILLISECONDS.toMinutes(sDuration) - TimeUnit.HOURS.toMinutes(
+                    TimeUnit.MILLISECONDS.toHours(sDuration)), TimeUnit.MILLISECONDS.toSeconds(sDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sDuration)));
+
+    }
+
+    public void animateItem(RecyclerView.d0 holder) {
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anticipate_overshoot_interpolator);
+        holder.b_4.setAnimation(animation);
+    }
+
+
+    /**
+     * Returns text such as "3 / 10": marked count over item count.
+     */
+    String getSelectionSummary() {
+        int numSelected = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (markedStates.get(i, false)) {
+                numSelected++;
+            }
+        }
+        return numSelected + " / " + items.size();
+    }
+
+    /**
+     * Rebuilds the shared static list on each call, so an earlier returned list is changed too.
+     */
+    List<MediaFile> getMarkedFiles() {
+        markedFiles.clear();
+        Log.d("EnteredInGetMarkedFiles", "getMarkedFileList: itemArrayState Size: " + markedStates.size());
+        for (int i = 0; i < items.size(); i++) {
+            if (markedStates.get(i, false)) {
+                MediaFile mediaFile = new MediaFile(items.get(i).id, items.get(i).path);
+                markedFiles.add(mediaFile);
+                Log.d("FileMarked", "path: " + items.get(i).path);
+            }
+        }
+        return markedFiles;
+    }
+
+    /**
+     * Builds queue entries from marked rows in list order.
+     */
+    List<QueueItem> getMarkedItems() {
+        markedItems.clear();
+        Log.d("EnteredInGetMarkedItems", "getMarkedItems: itemArrayState Size: " + markedStates.size());
+        for (int i = 0; i < items.size(); i++) {
+            if (markedStates.get(i, false)) {
+                QueueItem queue_el = new QueueItem(items.get(i).title,
+                        items.get(i).duration,
+                        items.get(i).size,
+                        items.get(i).path,
+                        items.get(i).id,
+                        items.get(i).artist);
+                markedItems.add(queue_el);
+                Log.d("FileMarked", "path: " + items.get(i).path);
+            }
+        }
+        return markedItems;
+    }
+
+    int countMarked() {
+        int count = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (markedStates.get(i, false)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+
+    @Override
+    public void w(VideoListItemHolder holder, int position) {
+        // Titles longer than 15 characters are shown alone; shorter ones get " - artist" appended.
+        if (items.get(position).title.length() > 15) {
+            holder.titleView.setText(items.get(position).title);
+        } else {
+            holder.titleView.setText(items.get(position).title + " - " + items.get(position).artist);
+        }
+        // Clearing selection keeps the title from scrolling on a recycled row.
+        holder.titleView.setSelected(false);
+        holder.metaView.setText(formatDuration(items.get(position).duration) + " | " + fileExtension(items.get(position).path) + " | " + items.get(position).size);
+        // Animation is skipped in marking mode so rows don't move while being checked.
+        if (autoAnimate && !allowMarking)
+            animateItem(holder);
+        if (allowMarking) {
+            holder.markBox.setVisibility(View.VISIBLE);
+            holder.markBox.setChecked(
+                    !markedStates.get(position, false) ?
+                            false :
+                            true
+            );
+        } else {
+            // Hides the box only when it is visible, so recycled rows drop leftover checkboxes.
+            if (holder.markBox.getVisibility() == View.VISIBLE)
+                holder.markBox.setVisibility(View.GONE);
+        }
+
+        GlideHelper.with(holder.thumbnailView.getContext())
+                .j()
+                .L0(Uri.fromFile(new File(items.get(position).path)))
+                .c1(com.bumptech.glide.load.p.c.f_2.g(transitionOptions))
+                .a(placeholderOptions)
+                .s0(holder.thumbnailView);
+    }
+
+
+    @Override
+    public VideoListItemHolder y(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.videolist_item, parent, false);
+        return new VideoListItemHolder(view);
+    }
+
+    /**
+     * Switches marking mode on or off and always clears every mark.
+     */
+    void resetSelection(boolean val) {
+        allowMarking = val;
+        markedStates.clear();
+        markedItems.clear();
+        markedFiles.clear();
+        markedStates.clear();
+        Log.d("SettingNewCheckFlag", "itemStateArrayCleared ");
+    }
+
+    void toggleMark(int position) {
+        if (!markedStates.get(position, false)) {
+            markedStates.put(position, true);
+            Log.d("MarkReflected", "setMarkBox: " + markedStates.get(position, false));
+            // o() redraws every row so the checkbox state shown matches the stored marks.
+            o();
+        } else {
+            markedStates.put(position, false);
+            o();
+            Log.d("MarkReflected", "setMarkBox: " + markedStates.get(position, false));
+        }
+    }
+
+    /**
+     * Sets every current position to the same mark in one pass, then redraws once.
+     */
+    void setAllMarked(boolean mark) {
+        for (int i = 0; i < items.size(); i++) {
+            markedStates.put(i, mark);
+        }
+        o();
+    }
+
+    /**
+     * A new list clears all marks first, since marks point at positions.
+     */
+    public void setItems(List<VideoItem> items) {
+        markedFiles.clear();
+        markedStates.clear();
+        markedItems.clear();
+        this.items = items;
+        o();
+    }
+
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        // Always returns section 0, so fast-scroll jumps from a section go to the top.
+        return 0;
+    }
+
+    @Override
+    public int getSectionForPosition(int pos) {
+        // Clamps out-of-range positions to the last item; with an empty list this returns -1.
+        return pos >= items.size() ? items.size() - 1 : pos;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return items.toArray();
+    }
+
+    @Override
+    public int j() {
+        return items.size();
+    }
+
+    @Override
+    public long k(int position) {
+        // Stable ids come from the id's hash, so two ids with the same hash collide.
+        return items.get(position).id.hashCode();
+    }
+
+    @Override
+    public void v(RecyclerView recyclerView) {
+        super.v(recyclerView);
+    }
+}
