@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.rentavik.SnapappPlayVideo.MediaListActivity.MediaListActivity;
+
 import java.io.File;
 
 /**
@@ -31,16 +33,16 @@ class DeleteFileTask implements Runnable {
 			contentResolver.delete(withAppendedId, null, null);
 		} else {
 			// Direct deletion failed: remember the file and try the activity's fallback
-			MainActivity mainActivity = listener.activity;
+			MediaListActivity mainActivity = listener.activity;
 			mainActivity.pendingDeletePath = listener.path;
 			mainActivity.pendingDeleteId = listener.id;
 			Log.d("FilePacked", "path:" + listener.path);
 			// A false result means the fallback has not finished, so the deleted callback is
 			// skipped for now.
-			if (!listener.activity.deleteFileWithFallback(MainActivity.deleteRequest, file, listener.id)) {
+			if (!listener.activity.deleteFromSdCard(MediaListActivity.sdCardUri, file, listener.id)) {
 				return;
 			}
 		}
-		listener.activity.onFileDeleted();
+		listener.activity.onDeleteComplete();
 	}
 }

@@ -15,16 +15,16 @@ import java.util.List;
  * Turns touches on a RecyclerView into item clicks and long clicks for an ItemClickListener; the
  * intercept method always returns false, so events are never taken from the list.
  */
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private ItemClickListener listener;
     GestureDetector gestureDetector;
 
     @Override
-    public void e(boolean flag) {
+    public void onRequestDisallowInterceptTouchEvent(boolean flag) {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     public RecyclerTouchListener(Context context, final RecyclerView recyclerView,
@@ -36,10 +36,10 @@ public class RecyclerTouchListener implements RecyclerView.s {
                     public void onLongPress(MotionEvent motionEvent) {
                         // Nothing is reported when no view comes back for the press point or no
                         // listener is set.
-                        View child = recyclerView.S(motionEvent.getX(), motionEvent.getY());
+                        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                         if (child != null && RecyclerTouchListener.this.listener != null) {
                             RecyclerTouchListener.this.listener.onItemLongClick(child,
-                                    recyclerView.g0(child));
+                                    recyclerView.getChildAdapterPosition(child));
                         }
                     }
 
@@ -47,7 +47,7 @@ public class RecyclerTouchListener implements RecyclerView.s {
                     public boolean onSingleTapUp(MotionEvent motionEvent) {
                         // Every row view must be a ViewGroup, or this cast throws
                         // ClassCastException.
-                        ViewGroup v = (ViewGroup) recyclerView.S(motionEvent.getX(),
+                        ViewGroup v = (ViewGroup) recyclerView.findChildViewUnder(motionEvent.getX(),
                                 motionEvent.getY());
                         if (v == null || RecyclerTouchListener.this.listener == null) {
                             return true;
@@ -63,20 +63,20 @@ public class RecyclerTouchListener implements RecyclerView.s {
                             v2 = (View) arrayList.get(0);
                         }
                         RecyclerTouchListener.this.listener.onItemClick(v2,
-                                recyclerView.g0(v));
+                                recyclerView.getChildAdapterPosition(v));
                         return false;
                     }
                 });
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.S(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // The condition short-circuits, so the gesture detector only sees events that land on a
         // view while a listener is set.
         if (!(child == null || this.listener == null
                 || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.listener.onItemClick(child, recyclerView.g0(child));
+            this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
         // Returning false leaves the event with the RecyclerView, so scrolling and its own touch
         // handling continue.

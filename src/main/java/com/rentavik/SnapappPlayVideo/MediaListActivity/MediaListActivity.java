@@ -51,29 +51,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.app.l;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.SnapappPlayVideo.ApplicationContextProvider;
-import com.rentavik.SnapappPlayVideo.GlideRequest;
+import com.rentavik.SnapappPlayVideo.AppRequestBuilder;
 import com.rentavik.SnapappPlayVideo.HapticFeedback;
-import com.rentavik.SnapappPlayVideo.ItemClickCallback;
+import com.rentavik.SnapappPlayVideo.ItemClickListener;
 import com.rentavik.SnapappPlayVideo.MediaItem;
 import com.rentavik.SnapappPlayVideo.GlideHelper;
 import com.rentavik.SnapappPlayVideo.InfoTagDialog;
 import com.rentavik.SnapappPlayVideo.MediaFile;
 import com.rentavik.SnapappPlayVideo.MediaLibrary;
 import com.rentavik.SnapappPlayVideo.R;
-import com.rentavik.SnapappPlayVideo.RecyclerItemClickListener;
+import com.rentavik.SnapappPlayVideo.RecyclerTouchListener;
 import com.rentavik.SnapappPlayVideo.ToastHelper;
-import com.rentavik.SnapappPlayVideo.UriPathHelper;
+import com.rentavik.SnapappPlayVideo.FilePathResolver;
+import com.rentavik.SnapappPlayVideo.videolist.VideoListAdapter;
 
-import g.a.c.n;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.TagOptionSingleton;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +96,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  * two-column grid). listStyle picks which of the three adapters is live; only that adapter is
  * created and used, so every branch on listStyle must touch the matching adapter.
  */
-public class MediaListActivity extends androidx.appcompat.app.e_2 implements InfoTagDialog.InfoTagListener
+public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity implements InfoTagDialog.InfoTagListener
 {
 
     /**
@@ -102,7 +104,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * refresh paths re-read it after the library has been told to reload.
      */
     static List<MediaItem> mediaList = Collections.emptyList();
-    static Uri sdCardUri=null;
+    public static Uri sdCardUri=null;
     private static int listStyle=1;
     private static int savedScrollPosition=0;
     private static boolean selectionMode = false;
@@ -142,7 +144,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
     ProgressDialog progressDialog;
     LargeMediaAdapter largeAdapter;
     SmallMediaAdapter smallAdapter;
-    ListMediaAdapter listAdapter;
+    VideoListAdapter listAdapter;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     int searchIndex=0;
@@ -151,8 +153,8 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * a single item.
      */
     int lastClickedPosition=-1;
-    androidx.appcompat.app.d_2.a_2 permissionDialogBuilder=null;
-    androidx.appcompat.app.d_2 permissionDialog =null;
+    androidx.appcompat.app.AlertDialog.Builder permissionDialogBuilder=null;
+    androidx.appcompat.app.AlertDialog permissionDialog =null;
     private boolean markMode=false;
     private Handler handler=new Handler();
     /**
@@ -160,8 +162,8 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * reopens that item's confirm dialog rather than the batch delete.
      */
     boolean pendingDeleteFlag=false;
-    String pendingDeletePath=null;
-    String pendingDeleteId=null;
+    public String pendingDeletePath=null;
+    public String pendingDeleteId=null;
     private boolean deleteFailed=false;
 
     /**
@@ -173,8 +175,8 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         int bitrateStr=0;
         if (!isVideo) {
             try {
-                n.h().I(true);
-                bitrateStr = (int)g.a.a.b_2.f(new File(path)).e().b();
+                TagOptionSingleton.getInstance().setAndroid(true);
+                bitrateStr = (int)AudioFileIO.read(new File(path)).getAudioHeader().getBitRateAsNumber();
                 Log.d("JAudioTaggerBitrateMeta","getBitRate: SetByJAudioTagger");
             } catch (Throwable ex) {
                 ex.printStackTrace();
@@ -359,7 +361,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
     @SuppressLint("DefaultLocale")
     private String formatDuration(long duration) {
-        int time = (int) (duration / 1000);
+        int time = (int) duration;
         if (time < 1000 * 60 * 60) {
             return String.format("%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(time),
@@ -520,20 +522,20 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * missing tree or any exception it dismisses progress, asks for SD access, and returns false.
      * Otherwise it returns true, whether or not the document delete reported success.
      */
-    final boolean deleteFromSdCard(Uri sdcardUri,File file,String id){
+    public final boolean deleteFromSdCard(Uri sdcardUri,File file,String id){
 
         try {
-            b.j.a.a_2 documentFile = null;
+            androidx.documentfile.provider.DocumentFile documentFile = null;
 
             if (sdcardUri != null) {
-                documentFile = b.j.a.a_2.d(this, sdcardUri);
+                documentFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(this, sdcardUri);
             }
 
             String[] directories = file.getPath().split("\\/");
 
             // Skip the leading empty, storage and volume segments of the path
             for (int i = 3; i < directories.length; i++) {
-                if(documentFile!=null)documentFile = documentFile.c(directories[i]);
+                if(documentFile!=null)documentFile = documentFile.findFile(directories[i]);
 
             }
 
@@ -543,7 +545,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                 return false;
             }
 
-            if (documentFile.b()) {
+            if (documentFile.delete()) {
                 long songId = Long.valueOf(id);
                 // The MediaStore row is removed only when the document delete reports success, so
                 // the library never drops an entry whose file still exists.
@@ -603,10 +605,10 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
     {
         if(permissionDialogBuilder==null)
         {
-            permissionDialogBuilder = new androidx.appcompat.app.d_2.a_2(this);
-            permissionDialogBuilder.p("Need SDCard Write Permission");
-            permissionDialogBuilder.h("Open File Manager > Choose SDCard > Tap SELECT to Grant Permission");
-            permissionDialogBuilder.m("Open File Manager", new DialogInterface.OnClickListener() {
+            permissionDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            permissionDialogBuilder.setTitle("Need SDCard Write Permission");
+            permissionDialogBuilder.setMessage("Open File Manager > Choose SDCard > Tap SELECT to Grant Permission");
+            permissionDialogBuilder.setPositiveButton("Open File Manager", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -619,7 +621,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                 }
             });
 
-            permissionDialog = permissionDialogBuilder.a();
+            permissionDialog = permissionDialogBuilder.create();
             permissionDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         }
         else if(permissionDialog.isShowing())
@@ -633,9 +635,9 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
     private void showInfoDialog(Context context, Bundle infoMap,String path,boolean isVideo,boolean isAudioTags,String id,Bundle metaItem,boolean isFixed,Bitmap imageBitmap,Bundle tagsMap) {
         awaitingSdCardPermission = false;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        m fragmentManager = G();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         infoDialog=InfoTagDialog.newInstance("Info Tag Dialog",context,infoMap,path,isVideo,isAudioTags,inputMethodManager,id,metaItem,isFixed,imageBitmap,tagsMap);
-        infoDialog.J1(fragmentManager, "Sona Fonts");
+        infoDialog.show(fragmentManager, "Sona Fonts");
     }
 
     /**
@@ -677,7 +679,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         closeOptionButton=null;
         lastClickedPosition=-1;
 
-        RecyclerView.g_2 gAdapter;
+        RecyclerView.Adapter gAdapter;
 
         if(listStyle==0)
         {
@@ -700,7 +702,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         }
 
         // Redraws every row so the checkbox state vanishes.
-        gAdapter.o();
+        gAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -787,10 +789,10 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             }
         });
 
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l() {
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 filterMedia(newText);
                 // Returning false lets SearchView keep its default handling of text changes.
@@ -798,7 +800,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 filterMedia(s);
                 searchView.clearFocus();
@@ -808,10 +810,10 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             }
         });
 
-        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.k() {
+        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.OnCloseListener() {
 
             @Override
-            public boolean a() {
+            public boolean onClose() {
 
                 allMediaHeader.setVisibility(View.VISIBLE);
 
@@ -865,12 +867,12 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         try
         {
             File output = new File(ApplicationContextProvider.getContext().getCacheDir(), "cropTempImage.jpg");
-            Uri outputUri = FileProvider.e(ApplicationContextProvider.getContext(), "com.McDevelopers.sonaplayer", output);
+            Uri outputUri = FileProvider.getUriForFile(ApplicationContextProvider.getContext(), "com.McDevelopers.sonaplayer", output);
             File source =new File(sourceUri.getPath());
-            Uri providerUri=FileProvider.e(ApplicationContextProvider.getContext(), "com.rentavik.SnapappPlayVideo", source);
-            final l intentBuilder = l.b(this);
-            intentBuilder.e(providerUri);
-            Intent intent = intentBuilder.d();
+            Uri providerUri=FileProvider.getUriForFile(ApplicationContextProvider.getContext(), "com.rentavik.SnapappPlayVideo", source);
+            final ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
+            intentBuilder.setStream(providerUri);
+            Intent intent = intentBuilder.getIntent();
             intent.setAction("com.android.camera.action.CROP");
             intent.setDataAndType(providerUri, "image/*");
             intent.putExtra("crop", true);
@@ -1160,17 +1162,17 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                 else
                 {
                     Log.e("DeleteButtonClicked", "onClick: Invoked");
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
 
-                    builder.p("Confirm Delete ?");
+                    builder.setTitle("Confirm Delete ?");
 
-                    builder.h("         Selected: " + getSelectedCount());
+                    builder.setMessage("         Selected: " + getSelectedCount());
 
-                    builder.d(true);
+                    builder.setCancelable(true);
 
-                    builder.f(R.drawable.delete_icons);
+                    builder.setIcon(R.drawable.delete_icons);
 
-                    builder.m("DELETE", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             showDeletingProgress();
@@ -1190,7 +1192,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                     });
 
-                    builder.j("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -1200,7 +1202,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                     });
 
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
 
                     dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                     dialog.show();
@@ -1360,7 +1362,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             filePackIntent="path:" + path;
             Log.d("FilePacked", filePackIntent);
 
-            Uri attachment = FileProvider.e(getApplicationContext(), getPackageName(), file);
+            Uri attachment = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
             grantUriPermission(getPackageManager().toString(), attachment, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             files.add(attachment);
         }
@@ -1377,7 +1379,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         File file = new File(filePath);
         String filePackIntent="path:" + filePath;
         Log.d("FilePacked", filePackIntent);
-        Uri attachment = FileProvider.e(getApplicationContext(), getPackageName(), file);
+        Uri attachment = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
         grantUriPermission(getPackageManager().toString(), attachment, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         sendIntent.putExtra(Intent.EXTRA_STREAM,attachment);
         startActivity(Intent.createChooser(sendIntent,"Share Media via"));
@@ -1387,7 +1389,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * Asks the library to rebuild, then waits 2 s before reloading the adapter from mediaList. The
      * progress dialog stays up with a new message during that wait.
      */
-    final void onDeleteComplete()
+    public final void onDeleteComplete()
     {
         progressDialog.setMessage("Updating Library...");
         sendBroadcast(new Intent("refreshLibrary"));
@@ -1400,9 +1402,9 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                 // Collapses an open search so the refreshed full list is not hidden behind an old
                 // filter.
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
 
-                    searchView.f();
+                    searchView.onActionViewCollapsed();
                 }
 
                 if (listStyle == 0) {
@@ -1521,17 +1523,17 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
     {
         ((Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE)).vibrate(20);
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
 
-        builder.p("Confirm Delete ?");
+        builder.setTitle("Confirm Delete ?");
 
-        builder.h("         Selected: 1");
+        builder.setMessage("         Selected: 1");
 
-        builder.d(true);
+        builder.setCancelable(true);
 
-        builder.f(R.drawable.delete_icons);
+        builder.setIcon(R.drawable.delete_icons);
 
-        builder.m("DELETE", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -1563,7 +1565,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             }
         });
 
-        builder.j("CANCEL", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -1575,7 +1577,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
@@ -1631,7 +1633,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
     @Override
     protected void attachBaseContext(Context newBase) {
         
-        super.attachBaseContext(d.a.a.a.g_2.b(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**
@@ -1693,27 +1695,27 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         popupWindow.setAnimationStyle(R.style.dialog_animation);
         popupWindow.showAtLocation(recyclerWrapper,Gravity.CENTER, 0, 0);
 
-        c.b.a.s.k.c_2.a_2 options = new c.b.a.s.k.c_2.a_2();
-        options.b(true);
-        c.b.a.s.k.c_2 reqOptions=options.a();
-        GlideRequest<Bitmap> requestBuilder;
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder options = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder();
+        options.setCrossFadeEnabled(true);
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory reqOptions=options.build();
+        AppRequestBuilder<Bitmap> requestBuilder;
 
         if(isVideo)
         {
             // Greys out the ringtone entry for videos; its click handler rejects them anyway.
             ringtone.setTextColor(Color.parseColor("#004D68"));
-            requestBuilder=GlideHelper.with(imageView.getContext()).j().L0(Uri.fromFile(new File(path))).c1(com.bumptech.glide.load.p.c.f_2.g(reqOptions)).T(R.drawable.default_album);
+            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().load(Uri.fromFile(new File(path))).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).placeholder(R.drawable.default_album);
         }
         else
         {
             // Keying the cache on the file's modified time makes edited album art show instead of
             // a stale cached image.
-            requestBuilder=GlideHelper.with(imageView.getContext()).j().P0(path).T(R.drawable.default_album).c1(com.bumptech.glide.load.p.c.f_2.g(reqOptions)).Z(new c.b.a.t.c_2( new File(path).lastModified()));
+            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().load(path).placeholder(R.drawable.default_album).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).signature(new com.bumptech.glide.signature.ObjectKey( new File(path).lastModified()));
         }
 
-        requestBuilder.h(R.drawable.default_album)
-                .e(j.c)
-                .s0(imageView);
+        requestBuilder.error(R.drawable.default_album)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(imageView);
 
         mark.setOnClickListener(new View.OnClickListener() {
 
@@ -1763,13 +1765,13 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                 else
                 {
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(MediaListActivity.this, R.style.myDialog));
 
-                    builder.h("Confirm set as ringtone?");
+                    builder.setMessage("Confirm set as ringtone?");
 
-                    builder.d(true);
+                    builder.setCancelable(true);
 
-                    builder.m("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             popupWindow.dismiss();
@@ -1781,7 +1783,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                         }
                     });
 
-                    builder.j("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -1791,7 +1793,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                     });
 
-                    Dialog dialog = builder.a();
+                    Dialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                     dialog.show();
                 }
@@ -1859,21 +1861,21 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         {
             largeAdapter.toggleMark(index);
             lastClickedPosition=index;
-            largeAdapter.o();
+            largeAdapter.notifyDataSetChanged();
             markCountText.setText(largeAdapter.getMarkedCountText());
         }
         else if(listStyle==1)
         {
             listAdapter.toggleMark(index);
             lastClickedPosition=index;
-            listAdapter.o();
+            listAdapter.notifyDataSetChanged();
             markCountText.setText(listAdapter.getMarkedCountText());
         }
         else if(listStyle==2)
         {
             smallAdapter.toggleMark(index);
             lastClickedPosition=index;
-            smallAdapter.o();
+            smallAdapter.notifyDataSetChanged();
             markCountText.setText(smallAdapter.getMarkedCountText());
         }
     }
@@ -1882,7 +1884,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
      * Creates a fresh dialog on every call and replaces the field, so later dismiss calls reach
      * only the newest one.
      */
-    final void showDeletingProgress()
+    public final void showDeletingProgress()
     {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Deleting Media File");
@@ -1913,28 +1915,28 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             {
                 if (listStyle == 0 || listStyle == 1) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosition = layoutManager.a2();
-                    int lastVisiblePosition = layoutManager.e2();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     Log.e("FirstVisiblePosH", "onScrollStateChanged: " + firstVisiblePosition);
                     Log.e("lastVisiblePosH", "onScrollStateChanged: " + lastVisiblePosition);
 
                     for (int i = firstVisiblePosition; i <= (lastVisiblePosition + 1); i++) {
 
-                        ((TextView) layoutManager.D(i).findViewById(R.id.title)).setSelected(true);
+                        ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.title)).setSelected(true);
                         Log.d("loopValueH", "onScrollStateChanged: " + (i + 1));
                     }
 
                 } else if (listStyle == 2) {
                     GridLayoutManager layoutManagerG = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisiblePosG = layoutManagerG.a2();
-                    int lastVisiblePosG = layoutManagerG.e2();
+                    int firstVisiblePosG = layoutManagerG.findFirstVisibleItemPosition();
+                    int lastVisiblePosG = layoutManagerG.findLastVisibleItemPosition();
                     Log.e("FirstVisiblePos", "onScrollStateChanged: " + firstVisiblePosG);
                     Log.e("lastVisiblePos", "onScrollStateChanged: " + lastVisiblePosG);
 
                     for (int i = firstVisiblePosG; i <= lastVisiblePosG; i++) {
 
-                        ((TextView) layoutManagerG.D(i).findViewById(R.id.video_title)).setSelected(true);
+                        ((TextView) layoutManagerG.findViewByPosition(i).findViewById(R.id.video_title)).setSelected(true);
                         Log.d("loopValue", "onScrollStateChanged: " + (i + 1));
                     }
                 }
@@ -1992,7 +1994,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             return;
         }
 
-        recyclerView.l1(searchIndex);
+        recyclerView.scrollToPosition(searchIndex);
 
     }
 
@@ -2066,9 +2068,9 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             @Override
             public void run() {
 
-                if (!searchView.L())
+                if (!searchView.isIconified())
                 {
-                    searchView.f();
+                    searchView.onActionViewCollapsed();
                 }
 
                 String searchId = getSharedPreferences("com.McDevelopers.sonaplayer", 0).getString("searchId", "");
@@ -2181,7 +2183,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             largeAdapter=new LargeMediaAdapter(mediaList, getApplication());
-            largeAdapter.F(true);
+            largeAdapter.setHasStableIds(true);
             recyclerView.setAdapter(largeAdapter);
             layoutStyleButton.setImageResource(R.drawable.list_large_icon);
         }
@@ -2189,8 +2191,8 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         else if(listStyle==1)
         {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            listAdapter=new ListMediaAdapter(mediaList, getApplication());
-            listAdapter.F(true);
+            listAdapter=new VideoListAdapter(mediaList, getApplication());
+            listAdapter.setHasStableIds(true);
             recyclerView.setAdapter(listAdapter);
             layoutStyleButton.setImageResource(R.drawable.list_grid_icon);
         }
@@ -2199,7 +2201,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
         {
             recyclerView.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(this, 2));
             smallAdapter=new SmallMediaAdapter(mediaList, getApplication());
-            smallAdapter.F(true);
+            smallAdapter.setHasStableIds(true);
             recyclerView.setAdapter(smallAdapter);
             layoutStyleButton.setImageResource(R.drawable.list_small_icon);
 
@@ -2221,13 +2223,13 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             layoutStyleButton.setEnabled(false);
         }
 
-        h.a.a.g.d.a_2 fastScrollerSectionIndicator = findViewById(R.id.fast_scroller_section_title_indicator);
+        xyz.danoz.recyclerviewfastscroller.sectionindicator.SectionIndicator fastScrollerSectionIndicator = findViewById(R.id.fast_scroller_section_title_indicator);
 
-        recyclerView.l(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
 
-        RecyclerView.l itemAnimator = new androidx.recyclerview.widget.e_2();
-        itemAnimator.w(1000);
-        itemAnimator.y(1000);
+        RecyclerView.ItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
+        itemAnimator.setAddDuration(1000);
+        itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
 
         fastScroller.setRecyclerView(recyclerView);
@@ -2240,10 +2242,10 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
         if(marqueeEnabled)
         {
-            recyclerView.l(new RecyclerView.t() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
 
                     // State 1 is dragging. Marquee stops while the finger moves and is restarted
                     // by the delayed run from onScrolled.
@@ -2251,21 +2253,21 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                         try {
                             if (listStyle == 0 || listStyle == 1) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                int firstVisiblePosition = layoutManager.a2();
-                                int lastVisiblePosition = layoutManager.e2();
+                                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                                 for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                                    ((TextView) layoutManager.D(i).findViewById(R.id.title)).setSelected(false);
+                                    ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.title)).setSelected(false);
                                 }
                             } else if (listStyle == 2) {
                                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                                int firstVisiblePosition = layoutManager.a2();
-                                int lastVisiblePosition = layoutManager.e2();
+                                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                                 for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                                    ((TextView) layoutManager.D(i).findViewById(R.id.video_title)).setSelected(false);
+                                    ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.video_title)).setSelected(false);
                                 }
                             }
                         } catch (Throwable ex) {
@@ -2276,15 +2278,15 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     handler.removeCallbacks(marqueeRunnable);
                     handler.postDelayed(marqueeRunnable, 3000);
                 }
             });
         }
 
-        recyclerView.k(new RecyclerItemClickListener(MediaListActivity.this, recyclerView, new ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(MediaListActivity.this, recyclerView, new ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position)
@@ -2296,7 +2298,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                 // A tap on one of these widget types opens the item popup. Any other tap either
                 // picks the item or toggles its mark.
-                if (view instanceof androidx.appcompat.widget.m || (listStyle == 2 && view instanceof androidx.appcompat.widget.z))
+                if (view instanceof androidx.appcompat.widget.AppCompatImageButton || (listStyle == 2 && view instanceof androidx.appcompat.widget.AppCompatTextView))
                 {
                     if (selectionMode)
                     {
@@ -2494,7 +2496,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                     if(markAllCheckBox.isChecked())markAllCheckBox.setChecked(false);
 
                     lastClickedPosition=position;
-                    largeAdapter.o();
+                    largeAdapter.notifyDataSetChanged();
                     markCountText.setText(largeAdapter.getMarkedCountText());
                 }
                 else if (listStyle == 1)
@@ -2521,7 +2523,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                     if(markAllCheckBox.isChecked())markAllCheckBox.setChecked(false);
 
                     lastClickedPosition=position;
-                    listAdapter.o();
+                    listAdapter.notifyDataSetChanged();
                     markCountText.setText(listAdapter.getMarkedCountText());
                 }
                 else if (listStyle == 2)
@@ -2548,7 +2550,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                     if(markAllCheckBox.isChecked())markAllCheckBox.setChecked(false);
 
                     lastClickedPosition=position;
-                    smallAdapter.o();
+                    smallAdapter.notifyDataSetChanged();
                     markCountText.setText(smallAdapter.getMarkedCountText());
 
                 }
@@ -2568,7 +2570,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
                 // The cast holds for the grid too, because GridLayoutManager extends
                 // LinearLayoutManager.
-                savedScrollPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).a2();
+                savedScrollPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Cycles 1 to 2 to 0 to 1. commit writes synchronously, so the new style is stored
                 // before the activity could be destroyed.
@@ -2576,9 +2578,9 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                 {
                     case 0:
                         recyclerView.setLayoutManager(new LinearLayoutManager(MediaListActivity.this));
-                        listAdapter=new ListMediaAdapter(mediaList, getApplication());
+                        listAdapter=new VideoListAdapter(mediaList, getApplication());
                         recyclerView.setAdapter(listAdapter);
-                        recyclerView.l1(savedScrollPosition);
+                        recyclerView.scrollToPosition(savedScrollPosition);
 
                         prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
                         prefsEditor= prefs.edit();
@@ -2593,7 +2595,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                         recyclerView.setLayoutManager(new GridLayoutManager(MediaListActivity.this,2));
                         smallAdapter=new SmallMediaAdapter(mediaList, getApplication());
                         recyclerView.setAdapter(smallAdapter);
-                        recyclerView.l1(savedScrollPosition);
+                        recyclerView.scrollToPosition(savedScrollPosition);
 
                         prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
                         prefsEditor= prefs.edit();
@@ -2609,7 +2611,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                         recyclerView.setLayoutManager(new LinearLayoutManager(MediaListActivity.this));
                         largeAdapter=new LargeMediaAdapter(mediaList, getApplication());
                         recyclerView.setAdapter(largeAdapter);
-                        recyclerView.l1(savedScrollPosition);
+                        recyclerView.scrollToPosition(savedScrollPosition);
 
                         prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
                         prefsEditor= prefs.edit();
@@ -2632,7 +2634,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
             selectionMode = true;
             showOptionPanel();
 
-            RecyclerView.g_2 gAdapter = null;
+            RecyclerView.Adapter gAdapter = null;
 
             if(listStyle==0)
             {
@@ -2652,7 +2654,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
 
             if (gAdapter != null)
             {
-                gAdapter.o();
+                gAdapter.notifyDataSetChanged();
             }
         }
 
@@ -2812,7 +2814,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                     selectedImage= data.getData();
                     Log.e("UriReceived", "onActivityResult: AlbumUri: "+selectedImage.toString());
 
-                    UriPathHelper uriUtil=new UriPathHelper();
+                    FilePathResolver uriUtil=new FilePathResolver();
 
                     uriPath=uriUtil.getPath(ApplicationContextProvider.getContext(),selectedImage);
 
@@ -2833,7 +2835,7 @@ public class MediaListActivity extends androidx.appcompat.app.e_2 implements Inf
                     {
                         if(infoDialog!=null)
                         {
-                            infoDialog.z1();
+                            infoDialog.dismiss();
                         }
                         croppedImageUri= data.getData();
                         Log.e("CroppedUriReceived", "onActivityResult:Uri: "+croppedImageUri.toString());

@@ -2,6 +2,7 @@ package com.rentavik.SnapappPlayVideo.videolist;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -12,16 +13,19 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.SectionIndexer;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.i;
-import c.b.a.s.f_2;
-import c.b.a.s.k.c_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.rentavik.SnapappPlayVideo.ApplicationContextProvider;
 import com.rentavik.SnapappPlayVideo.GlideHelper;
 import com.rentavik.SnapappPlayVideo.MediaFile;
+import com.rentavik.SnapappPlayVideo.MediaItem;
 import com.rentavik.SnapappPlayVideo.QueueListActivity.QueueItem;
 import com.rentavik.SnapappPlayVideo.R;
 
@@ -35,26 +39,28 @@ import java.util.concurrent.TimeUnit;
  * them moves marks onto other rows.
  */
 @SuppressWarnings("all")
-public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> implements SectionIndexer {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> implements SectionIndexer {
 
-    List<VideoItem> items;
+    public List<MediaItem> items;
     private Context context;
     private static boolean autoAnimate, allowMarking;
-    private f_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
     /**
      * Static, so the marks are shared by every adapter instance and outlive any one adapter.
      */
     private static SparseBooleanArray markedStates = new SparseBooleanArray();
     private static List<MediaFile> markedFiles = new ArrayList<>();
     private List<QueueItem> markedItems = new ArrayList<>();
-    private c_2 transitionOptions;
+    private DrawableCrossFadeFactory transitionOptions;
+    /** The row setCurrentPosition marks; -1 marks none. */
+    private int currentPosition = -1;
 
-    public VideoListAdapter(List<VideoItem> items, Context context) {
-        this.placeholderOptions = new f_2()
-                .T(R.drawable.loading_art)
-                .h(R.drawable.loading_art)
-                .e(j.c)
-                .U(i.HIGH);
+    public VideoListAdapter(List<MediaItem> items, Context context) {
+        this.placeholderOptions = new RequestOptions()
+                .placeholder(R.drawable.loading_art)
+                .error(R.drawable.loading_art)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .priority(Priority.HIGH);
         this.items = items;
         this.context = context;
 
@@ -66,9 +72,9 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
         // A new adapter starts with no marks, even ones left by an earlier instance.
         markedStates.clear();
 
-        c_2.a_2 options = new c_2.a_2();
-        options.b(true);
-        transitionOptions = options.a();
+        DrawableCrossFadeFactory.Builder options = new DrawableCrossFadeFactory.Builder();
+        options.setCrossFadeEnabled(true);
+        transitionOptions = options.build();
     }
 
     private static String fileExtension(String path) {
@@ -76,8 +82,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
     }
 
     private String formatDuration(long duration) {
-        // This value is seconds, yet it is passed to the MILLISECONDS conversions below.
-        int sDuration = (int) (duration / 1000);
+        int sDuration = (int) duration;
         if (sDuration < 3600000) //if the duration is less than 1 hr convert to following format
             return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(sDuration), TimeUnit.MILLISECONDS.toSeconds(sDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sDuration)));
 
@@ -87,16 +92,16 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
 
     }
 
-    public void animateItem(RecyclerView.d0 holder) {
+    public void animateItem(RecyclerView.ViewHolder holder) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.anticipate_overshoot_interpolator);
-        holder.b_4.setAnimation(animation);
+        holder.itemView.setAnimation(animation);
     }
 
 
     /**
      * Returns text such as "3 / 10": marked count over item count.
      */
-    String getSelectionSummary() {
+    public String getMarkedCountText() {
         int numSelected = 0;
         for (int i = 0; i < items.size(); i++) {
             if (markedStates.get(i, false)) {
@@ -109,7 +114,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
     /**
      * Rebuilds the shared static list on each call, so an earlier returned list is changed too.
      */
-    List<MediaFile> getMarkedFiles() {
+    public List<MediaFile> getMarkedFiles() {
         markedFiles.clear();
         Log.d("EnteredInGetMarkedFiles", "getMarkedFileList: itemArrayState Size: " + markedStates.size());
         for (int i = 0; i < items.size(); i++) {
@@ -125,7 +130,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
     /**
      * Builds queue entries from marked rows in list order.
      */
-    List<QueueItem> getMarkedItems() {
+    public List<QueueItem> getMarkedItems() {
         markedItems.clear();
         Log.d("EnteredInGetMarkedItems", "getMarkedItems: itemArrayState Size: " + markedStates.size());
         for (int i = 0; i < items.size(); i++) {
@@ -143,7 +148,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
         return markedItems;
     }
 
-    int countMarked() {
+    public int getMarkedCount() {
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
             if (markedStates.get(i, false)) {
@@ -155,7 +160,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
 
 
     @Override
-    public void w(VideoListItemHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
         // Titles longer than 15 characters are shown alone; shorter ones get " - artist" appended.
         if (items.get(position).title.length() > 15) {
             holder.titleView.setText(items.get(position).title);
@@ -182,24 +187,27 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
         }
 
         GlideHelper.with(holder.thumbnailView.getContext())
-                .j()
-                .L0(Uri.fromFile(new File(items.get(position).path)))
-                .c1(com.bumptech.glide.load.p.c.f_2.g(transitionOptions))
-                .a(placeholderOptions)
-                .s0(holder.thumbnailView);
+                .asBitmap()
+                .load(Uri.fromFile(new File(items.get(position).path)))
+                .transition(BitmapTransitionOptions.withCrossFade(transitionOptions))
+                .apply(placeholderOptions)
+                .into(holder.thumbnailView);
+
+        // The current row stands out by its background.
+        holder.itemView.setBackgroundColor(position == currentPosition ? ContextCompat.getColor(context, R.color.list_current_row) : Color.TRANSPARENT);
     }
 
 
     @Override
-    public VideoListItemHolder y(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.videolist_item, parent, false);
-        return new VideoListItemHolder(view);
+        return new VideoViewHolder(view);
     }
 
     /**
      * Switches marking mode on or off and always clears every mark.
      */
-    void resetSelection(boolean val) {
+    public void setSelectionMode(boolean val) {
         allowMarking = val;
         markedStates.clear();
         markedItems.clear();
@@ -208,15 +216,15 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
         Log.d("SettingNewCheckFlag", "itemStateArrayCleared ");
     }
 
-    void toggleMark(int position) {
+    public void toggleMark(int position) {
         if (!markedStates.get(position, false)) {
             markedStates.put(position, true);
             Log.d("MarkReflected", "setMarkBox: " + markedStates.get(position, false));
-            // o() redraws every row so the checkbox state shown matches the stored marks.
-            o();
+            // notifyDataSetChanged() redraws every row so the checkbox state shown matches the stored marks.
+            notifyDataSetChanged();
         } else {
             markedStates.put(position, false);
-            o();
+            notifyDataSetChanged();
             Log.d("MarkReflected", "setMarkBox: " + markedStates.get(position, false));
         }
     }
@@ -224,22 +232,22 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
     /**
      * Sets every current position to the same mark in one pass, then redraws once.
      */
-    void setAllMarked(boolean mark) {
+    public void markAll(boolean mark) {
         for (int i = 0; i < items.size(); i++) {
             markedStates.put(i, mark);
         }
-        o();
+        notifyDataSetChanged();
     }
 
     /**
      * A new list clears all marks first, since marks point at positions.
      */
-    public void setItems(List<VideoItem> items) {
+    public void updateList(List<MediaItem> items) {
         markedFiles.clear();
         markedStates.clear();
         markedItems.clear();
         this.items = items;
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -260,18 +268,26 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListItemHolder> impl
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         // Stable ids come from the id's hash, so two ids with the same hash collide.
         return items.get(position).id.hashCode();
     }
 
+    /**
+     * Marks the row at this position as the current one and redraws, so it stands out.
+     */
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+        notifyDataSetChanged();
+    }
+
     @Override
-    public void v(RecyclerView recyclerView) {
-        super.v(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 }

@@ -13,15 +13,15 @@ import com.rentavik.SnapappPlayVideo.R;
  * Caches the row's child views once so binding avoids repeated findViewById lookups.
  */
 @SuppressWarnings("all")
-public class VideoViewHolder extends RecyclerView.d0 {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
 
-    TextView titleView;
+    public TextView titleView;
     TextView descriptionView;
     TextView metaView;
     ImageView thumbnailView;
     CheckBox markBox;
 
-    VideoViewHolder(View view) {
+    public VideoViewHolder(View view) {
         super(view);
         titleView = view.findViewById(R.id.title);
         descriptionView = view.findViewById(R.id.description);
