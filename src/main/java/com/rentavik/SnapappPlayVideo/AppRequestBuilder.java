@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import c.b.a.i;
+import com.bumptech.glide.Priority;
 
 import java.io.File;
 
@@ -12,26 +12,26 @@ import java.io.File;
  * Typed request builder: overrides narrow return types so chains stay AppRequestBuilder, and the
  * load methods give readable names to the superclass calls.
  */
-public class AppRequestBuilder<TranscodeType> extends c.b.a.k<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private; in this package AppRequestManager.i creates instances.
+     * Package-private; in this package AppRequestManager.as creates instances.
      */
-    AppRequestBuilder(c.b.a.e_2 glideInstance, c.b.a.l requestManager, Class<TranscodeType> cls, Context context) {
+    AppRequestBuilder(com.bumptech.glide.Glide glideInstance, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> cls, Context context) {
         super(glideInstance, requestManager, cls, context);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h0(c.b.a.s.e_2<TranscodeType> callback) {
+    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> callback) {
         // Methods that call super and then return this keep chaining on this builder whatever the
         // superclass returns. The cast-returning methods instead need the superclass result to be
         // an AppRequestBuilder.
-        super.h0(callback);
+        super.addListener(callback);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(c.b.a.s.a_2<?> other) {
-        return (AppRequestBuilder) super.a((c.b.a.s.a_2<?>) other);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestBuilder) super.apply((com.bumptech.glide.request.BaseRequestOptions<?>) other);
     }
 
     @Override
@@ -40,126 +40,126 @@ public class AppRequestBuilder<TranscodeType> extends c.b.a.k<TranscodeType> imp
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d(Class<?> cls) {
-        return (AppRequestBuilder) super.d(cls);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (AppRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e(com.bumptech.glide.load.n.j setting) {
-        return (AppRequestBuilder) super.e(setting);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy setting) {
+        return (AppRequestBuilder) super.diskCacheStrategy(setting);
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        return (AppRequestBuilder) super.f();
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(com.bumptech.glide.load.p.c.k setting) {
-        return (AppRequestBuilder) super.g(setting);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy setting) {
+        return (AppRequestBuilder) super.downsample(setting);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> h(int i) {
-        return (AppRequestBuilder) super.h(i);
+    public AppRequestBuilder<TranscodeType> error(int i) {
+        return (AppRequestBuilder) super.error(i);
     }
 
     /**
-     * loadUri, loadFile, loadPath and x0 drop the superclass result and return this.
+     * loadUri, loadFile, loadPath and load(Object) drop the superclass result and return this.
      */
     public AppRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        super.u0(uri);
+        super.load(uri);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> loadFile(File file) {
-        super.v0(file);
+        super.load(file);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> loadResourceId(Integer num) {
         // Unlike the other load methods, loadResourceId returns the superclass result through a
         // cast.
-        return (AppRequestBuilder) super.w0(num);
+        return (AppRequestBuilder) super.load(num);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> x0(Object obj) {
-        super.x0(obj);
+    public AppRequestBuilder<TranscodeType> load(Object obj) {
+        super.load(obj);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> loadPath(String str) {
-        super.y0(str);
+        super.load(str);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> N() {
-        return (AppRequestBuilder) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S(int first, int second) {
-        return (AppRequestBuilder) super.S(first, second);
+    public AppRequestBuilder<TranscodeType> override(int first, int second) {
+        return (AppRequestBuilder) super.override(first, second);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> T(int i) {
-        return (AppRequestBuilder) super.T(i);
+    public AppRequestBuilder<TranscodeType> placeholder(int i) {
+        return (AppRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U(i value) {
-        return (AppRequestBuilder) super.U(value);
+    public AppRequestBuilder<TranscodeType> priority(Priority value) {
+        return (AppRequestBuilder) super.priority(value);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> Y(com.bumptech.glide.load.h_2<Y> setting, Y y) {
-        return (AppRequestBuilder) super.Y(setting, y);
+    public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> setting, Y y) {
+        return (AppRequestBuilder) super.set(setting, y);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> Z(com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder) super.Z(key);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a0(float value) {
-        return (AppRequestBuilder) super.a0(value);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (AppRequestBuilder) super.sizeMultiplier(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b0(boolean flag) {
-        return (AppRequestBuilder) super.b0(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder) super.skipMemoryCache(flag);
     }
 
     public AppRequestBuilder<TranscodeType> withThumbnailMultiplier(float multiplier) {
-        super.B0(multiplier);
+        super.thumbnail(multiplier);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c0(com.bumptech.glide.load.l<Bitmap> bitmapSetting) {
-        return (AppRequestBuilder) super.c0(bitmapSetting);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> bitmapSetting) {
+        return (AppRequestBuilder) super.transform(bitmapSetting);
     }
 
-    public AppRequestBuilder<TranscodeType> withTransition(c.b.a.m<?, ? super TranscodeType> transition) {
-        super.C0(transition);
+    public AppRequestBuilder<TranscodeType> withTransition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transition) {
+        super.transition(transition);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g0(boolean flag) {
-        return (AppRequestBuilder) super.g0(flag);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder) super.useAnimationPool(flag);
     }
 }

@@ -3,30 +3,30 @@ package com.rentavik.SnapappPlayVideo;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class AppRequestManager extends c.b.a.l {
-    public AppRequestManager(c.b.a.e_2 glideInstance, c.b.a.p.h_2 owner, c.b.a.p.m node,
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
+    public AppRequestManager(com.bumptech.glide.Glide glideInstance, com.bumptech.glide.manager.Lifecycle owner, com.bumptech.glide.manager.RequestManagerTreeNode node,
             Context context) {
         super(glideInstance, owner, node, context);
     }
 
     @Override
-    protected void q(c.b.a.s.f_2 options) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         // Options of any other type are replaced by a new AppRequestOptions built from them, so
-        // super.q always receives an AppRequestOptions.
+        // super.setRequestOptions always receives an AppRequestOptions.
         if (!(options instanceof AppRequestOptions)) {
-            options = new AppRequestOptions().a(options);
+            options = new AppRequestOptions().apply(options);
         }
-        super.q(options);
+        super.setRequestOptions(options);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> i(Class<ResourceType> cls) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
         // Every builder this manager creates, for any resource class, is an AppRequestBuilder.
-        return new AppRequestBuilder(this.a, this, cls, this.b);
+        return new AppRequestBuilder(this.glide, this, cls, this.context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 }

@@ -2,12 +2,12 @@ package com.rentavik.SnapappPlayVideo;
 
 import android.graphics.Bitmap;
 
-import c.b.a.i;
+import com.bumptech.glide.Priority;
 
 /**
  * Application specific request options
  */
-public final class AppRequestOptions extends c.b.a.s.f_2 implements
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements
         Cloneable {
 
     /**
@@ -16,33 +16,33 @@ public final class AppRequestOptions extends c.b.a.s.f_2 implements
      * class.
      */
     @Override
-    public AppRequestOptions a0(float value) {
-        return (AppRequestOptions) super.a0(value);
+    public AppRequestOptions sizeMultiplier(float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public AppRequestOptions b0(boolean flag) {
-        return (AppRequestOptions) super.b0(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions c0(com.bumptech.glide.load.l<Bitmap> bitmapSetting) {
-        return (AppRequestOptions) super.c0(bitmapSetting);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> bitmapSetting) {
+        return (AppRequestOptions) super.transform(bitmapSetting);
     }
 
     @Override
-    public AppRequestOptions g0(boolean flag) {
-        return (AppRequestOptions) super.g0(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public AppRequestOptions a(c.b.a.s.a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
@@ -52,69 +52,69 @@ public final class AppRequestOptions extends c.b.a.s.f_2 implements
     }
 
     @Override
-    public AppRequestOptions d(Class<?> cls) {
-        return (AppRequestOptions) super.d(cls);
+    public AppRequestOptions decode(Class<?> cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public AppRequestOptions e(com.bumptech.glide.load.n.j setting) {
-        return (AppRequestOptions) super.e(setting);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy setting) {
+        return (AppRequestOptions) super.diskCacheStrategy(setting);
     }
 
     @Override
-    public AppRequestOptions g(com.bumptech.glide.load.p.c.k setting) {
-        return (AppRequestOptions) super.g(setting);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy setting) {
+        return (AppRequestOptions) super.downsample(setting);
     }
 
     @Override
-    public AppRequestOptions h(int i) {
-        return (AppRequestOptions) super.h(i);
+    public AppRequestOptions error(int i) {
+        return (AppRequestOptions) super.error(i);
     }
 
     @Override
-    public AppRequestOptions M() {
-        // Unlike the others, M ignores the superclass result and always returns this.
-        super.M();
+    public AppRequestOptions lock() {
+        // Unlike the others, lock ignores the superclass result and always returns this.
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public AppRequestOptions S(int first, int second) {
-        return (AppRequestOptions) super.S(first, second);
+    public AppRequestOptions override(int first, int second) {
+        return (AppRequestOptions) super.override(first, second);
     }
 
     @Override
-    public AppRequestOptions T(int i) {
-        return (AppRequestOptions) super.T(i);
+    public AppRequestOptions placeholder(int i) {
+        return (AppRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public AppRequestOptions U(i value) {
-        return (AppRequestOptions) super.U(value);
+    public AppRequestOptions priority(Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public <Y> AppRequestOptions Y(com.bumptech.glide.load.h_2<Y> setting, Y y) {
-        return (AppRequestOptions) super.Y(setting, y);
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> setting, Y y) {
+        return (AppRequestOptions) super.set(setting, y);
     }
 
     @Override
-    public AppRequestOptions Z(com.bumptech.glide.load.g_2 key) {
-        return (AppRequestOptions) super.Z(key);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 }

@@ -7,6 +7,6 @@ public final class GlideHelper {
      * The returned object must be an AppRequestManager, or the cast throws ClassCastException.
      */
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) c.b.a.e_2.t(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -21,6 +21,6 @@ public class MyAppGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Lets Glide load String models as InputStreams through the app's own loader factory, on
         // top of its built-in loaders.
-        registry.o(String.class, InputStream.class, new StringStreamLoaderFactory());
+        registry.prepend(String.class, InputStream.class, new StringStreamLoaderFactory());
     }
 }

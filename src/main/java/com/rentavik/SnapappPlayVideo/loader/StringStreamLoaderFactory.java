@@ -1,17 +1,21 @@
 package com.rentavik.SnapappPlayVideo.loader;
 
-import com.bumptech.glide.load.o.n;
-import com.bumptech.glide.load.o.o;
-import com.bumptech.glide.load.o.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Factory handed to Glide; each call returns a new StringStreamLoader.
  */
-public class StringStreamLoaderFactory implements o<String, InputStream> {
+public class StringStreamLoaderFactory implements ModelLoaderFactory<String, InputStream> {
     @Override
-    public n<String, InputStream> b(r multiFactory) {
+    public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new StringStreamLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }
