@@ -1704,13 +1704,13 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         {
             // Greys out the ringtone entry for videos; its click handler rejects them anyway.
             ringtone.setTextColor(Color.parseColor("#004D68"));
-            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().load(Uri.fromFile(new File(path))).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).placeholder(R.drawable.default_album);
+            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().loadUri(Uri.fromFile(new File(path))).withTransition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).placeholder(R.drawable.default_album);
         }
         else
         {
             // Keying the cache on the file's modified time makes edited album art show instead of
             // a stale cached image.
-            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().load(path).placeholder(R.drawable.default_album).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).signature(new com.bumptech.glide.signature.ObjectKey( new File(path).lastModified()));
+            requestBuilder=GlideHelper.with(imageView.getContext()).asBitmap().loadPath(path).placeholder(R.drawable.default_album).withTransition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(reqOptions)).signature(new com.bumptech.glide.signature.ObjectKey( new File(path).lastModified()));
         }
 
         requestBuilder.error(R.drawable.default_album)

@@ -188,8 +188,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> impl
 
         GlideHelper.with(holder.thumbnailView.getContext())
                 .asBitmap()
-                .load(Uri.fromFile(new File(items.get(position).path)))
-                .transition(BitmapTransitionOptions.withCrossFade(transitionOptions))
+                .loadUri(Uri.fromFile(new File(items.get(position).path)))
+                .withTransition(BitmapTransitionOptions.withCrossFade(transitionOptions))
                 .apply(placeholderOptions)
                 .into(holder.thumbnailView);
 
