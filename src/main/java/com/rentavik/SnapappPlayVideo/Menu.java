@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.rentavik.SnapappPlayVideo.MediaListActivity.MediaListActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class Menu extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				adLoadingDialog.dismissDialog();
-				Intent intent = new Intent(Menu.this, MainActivity.class);
+				Intent intent = new Intent(Menu.this, MediaListActivity.class);
 				startActivity(intent);
 
 				if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {

@@ -33,8 +33,8 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
         if (!isFinishing()) {
             // Shows an interstitial that loaded while the app was in the background, once this
             // screen is visible again.
-            if (iad != null && iad.a() && androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                iad.g();
+            if (iad != null && iad.isLoaded() && androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                iad.show();
             }
         }
     }
@@ -77,25 +77,25 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
                     iad.loadAd(adRequest);
                     iad.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() { }
+                        public void onAdClicked() { }
                         @Override
-                        public void f() { openMenu(); }
+                        public void onAdClosed() { openMenu(); }
                         @Override
                         public void onAdFailedToLoad(int i) { openMenu(); }
                         @Override
-                        public void i() {}
+                        public void onAdLeftApplication() {}
                         @Override
-                        public void j() {
+                        public void onAdLoaded() {
                             // Showing is skipped once the activity is finishing or the app is not
                             // at least STARTED. onResume retries the show later.
                             if (!isFinishing()){
                                 if (androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
-                                    iad.g();
+                                    iad.show();
                                 }
                             }
                         }
                         @Override
-                        public void k() { }
+                        public void onAdOpened() { }
                     });
                 }
             }

@@ -65,7 +65,7 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
             if (sconfig[0].equals("Admob")){
                 View vg = findViewById(R.id.banner_container1);
                 com.google.android.gms.ads.AdView abanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-                abanner.setAdSize(com.google.android.gms.ads.AdSize.d);
+                abanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 abanner.setAdUnitId(sconfig[1]);
                 ((RelativeLayout) vg).addView(abanner);
                 abanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());

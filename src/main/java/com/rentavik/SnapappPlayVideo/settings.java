@@ -49,14 +49,14 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         // rather than over this screen.
         startActivity(new Intent(settings.this, Update.class));
 
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.g();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
 
         // This repeats the check above. Once the ad has been shown it is no longer loaded, so
         // normally only the first block fires.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.g();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
 
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -74,7 +74,7 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         // The AdMob interstitial is created empty here and receives its unit id only once
-        // InterstitialTask finishes, so until then a() reports it as not loaded.
+        // InterstitialTask finishes, so until then isLoaded() reports it as not loaded.
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 
         new InterstitialTask().execute();
@@ -169,7 +169,7 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
             if (str[0].equals("Admob")) {
                 RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                adView.setAdSize(com.google.android.gms.ads.AdSize.d);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(str[1]);
                 bannerContainer.addView(adView);
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
