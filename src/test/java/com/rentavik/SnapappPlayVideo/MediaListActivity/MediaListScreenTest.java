@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavik.SnapappPlayVideo.MediaLibrary;
+import com.rentavik.SnapappPlayVideo.Menu;
 import com.rentavik.SnapappPlayVideo.R;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -41,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import host.ConfigServer;
 import host.Host;
 import host.ToastShadow;
 
@@ -97,8 +100,15 @@ public class MediaListScreenTest {
         Host.install(dir);
     }
 
+    /** As the app opens the list: Menu's first button (Reminder), then the screen it starts. */
     private void open() {
-        activity = Robolectric.buildActivity(MediaListActivity.class).setup().get();
+        ConfigServer.install();
+        Activity menu = Robolectric.buildActivity(Menu.class).setup().get();
+        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        idle(500);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MediaListActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(MediaListActivity.class, intent).setup().get();
         idle(100);
     }
 
@@ -164,7 +174,9 @@ public class MediaListScreenTest {
     }
 
     @Test
-    public void listsEveryFileWithHeaderTitleAndMeta() {
+    public void listsEveryFileWithHeaderTitleAndMetaAndMarksTheCurrentRow() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.McDevelopers.sonaplayer", 0).edit()
+                .putString("searchId", MediaLibrary.allMedia.get(1).id).commit();
         open();
         assertEquals("All Media ( 3 )", text(activity.getWindow().getDecorView(), R.id.all_media_header));
         assertEquals(3, list().getAdapter().getItemCount());
@@ -173,6 +185,9 @@ public class MediaListScreenTest {
         assertTrue(text(row(0), R.id.song_meta).endsWith(" KB"));
         assertEquals("Beta - Bea", text(row(1), R.id.title));
         assertNotNull(((ImageView) row(1).findViewById(R.id.album_imageView)).getDrawable());
+        int current = activity.getColor(R.color.list_current_row);
+        assertEquals(current, ((ColorDrawable) row(1).getBackground()).getColor());
+        assertFalse(current == ((ColorDrawable) row(0).getBackground()).getColor());
     }
 
     @Test
