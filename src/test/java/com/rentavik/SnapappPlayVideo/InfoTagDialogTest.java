@@ -1,0 +1,174 @@
+package com.rentavik.SnapappPlayVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentavik.SnapappPlayVideo.MediaListActivity.MediaListActivity;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = host.ToastShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InfoTagDialogTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File dir;
+    private File song;
+    private MediaListActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        dir = folder.newFolder();
+        song = TestMedia.wav(dir, "song.wav", "Old Title", "Old Album", "Singer");
+        // The device's decoder reports the length; Robolectric's retriever knows only what it is told.
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
+        Host.install(dir);
+        activity = Robolectric.buildActivity(MediaListActivity.class).setup().get();
+    }
+
+    @Test
+    public void savedTitleGoesIntoTheFileAndTheList() throws Exception {
+        InfoTagDialog dialog = openInfo();
+        assertEquals("File: song.wav", text(dialog, R.id.info_tag_filename));
+        assertEquals("Format: WAV", text(dialog, R.id.info_tag_format));
+        assertEquals("Duration: 01:01", text(dialog, R.id.info_tag_duration));
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.info_tag_framerate).getVisibility());
+        assertEquals("Old Album", text(dialog, R.id.info_tag_album));
+        assertEquals("Singer", text(dialog, R.id.info_tag_artist));
+
+        field(dialog, R.id.info_tag_title).setText("New Title");
+        dialog.getDialog().findViewById(R.id.info_tag_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("New Title", TestMedia.title(song));
+        assertEquals("New Title - Singer", ((TextView) row().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void pickedImageKeepsTheEditedTagsAndIsSaved() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "cover.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        InfoTagDialog dialog = openInfo();
+        field(dialog, R.id.info_tag_title).setText("Edited Title");
+        dialog.getDialog().findViewById(R.id.info_tag_image).performClick();
+
+        ShadowActivity shadowActivity = shadowOf(activity);
+        Intent pick = shadowActivity.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image;
+        try (Cursor c = activity.getContentResolver().query(pick.getData(), new String[]{"_id"}, null, null, null)) {
+            c.moveToFirst();
+            image = ContentUris.withAppendedId(pick.getData(), c.getLong(0));
+        }
+        shadowActivity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+
+        Intent crop = shadowActivity.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = new File(activity.getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowActivity.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InfoTagDialog reopened = (InfoTagDialog) activity.getSupportFragmentManager().findFragmentByTag("Sona Fonts");
+        assertTrue(reopened != dialog);
+        assertEquals("Edited Title", text(reopened, R.id.info_tag_title));
+        ImageView imageView = reopened.getDialog().findViewById(R.id.info_tag_image);
+        assertEquals(40, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
+
+        reopened.getDialog().findViewById(R.id.info_tag_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("Edited Title", TestMedia.title(song));
+        assertNotNull(AudioFileIO.read(song).getTag().getFirstArtwork());
+    }
+
+    @Test
+    public void unwritableFileAsksForSdCardAccess() {
+        InfoTagDialog dialog = openInfo();
+        song.delete();
+        dialog.getDialog().findViewById(R.id.info_tag_save).performClick();
+
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission.isShowing());
+        TextView title = permission.findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals("Need SDCard Write Permission", title.getText().toString());
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    /** Taps the row's option button, then the popup's info entry. */
+    private InfoTagDialog openInfo() {
+        View button = row().findViewById(R.id.option_button);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 4f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.popup_info_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (InfoTagDialog) activity.getSupportFragmentManager().findFragmentByTag("Sona Fonts");
+    }
+
+    private View row() {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        return list.getChildAt(0);
+    }
+
+    private static CustomTextInputEditText field(InfoTagDialog dialog, int id) {
+        return dialog.getDialog().findViewById(id);
+    }
+
+    private static String text(InfoTagDialog dialog, int id) {
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+}
