@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +140,16 @@ public class InfoTagDialogTest {
         TextView title = permission.findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("Need SDCard Write Permission", title.getText().toString());
         assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void unreadableFileStillOpensTheDialog() {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(song.getAbsolutePath()), new IllegalArgumentException());
+        InfoTagDialog dialog = openInfo();
+
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.info_tag_filename).getVisibility());
+        assertEquals("", text(dialog, R.id.info_tag_title));
     }
 
     /** Taps the row's option button, then the popup's info entry. */
