@@ -38,7 +38,7 @@ public final class InterpolatedValues {
         float[] values,
         boolean once,
         int i,
-        e.r.d.e_2 deserialConstructorMarker
+        kotlin.jvm.internal.DefaultConstructorMarker deserialConstructorMarker
     ) {
         // Each set bit in i picks a default: linear, 2000 ms, a single value 1.0, once true.
         this(
@@ -56,11 +56,10 @@ public final class InterpolatedValues {
         }
         animating = true;
         long time = SystemClock.elapsedRealtime() - startTime;
-        // With once set this branch always runs, so the value keeps cycling; without it the
+        // Without once this branch always runs, so the value keeps cycling; with it the
         // animation stops after one duration.
-        if(once || time < duration) {
+        if(!once || time < duration) {
             float cycleTime = time % duration;
-            // step is set only by restart(); after start() alone it is 0 and the division breaks.
             // seqidx+1 must stay within values, so values needs at least two entries.
             int seqidx = (int) (cycleTime / step);
             value = (time % step)/step;
@@ -69,7 +68,7 @@ public final class InterpolatedValues {
             return value = values[seqidx] + value * (values[seqidx + 1] - values[seqidx]);
         }
 
-        value = e.q.a_2.c(values);
+        value = kotlin.collections.ArraysKt.last(values);
         // After the duration the animation ends and later calls return the stored value.
         running = false;
 
@@ -83,6 +82,7 @@ public final class InterpolatedValues {
     public final void start() {
         startTime = SystemClock.elapsedRealtime();
         running = true;
+        step = (float)duration / (values.length - 1);
     }
 
     public final void restart() {

@@ -30,8 +30,7 @@ public class WaveRenderer implements VisualizerSource {
 
     // shift the color
     private void cycleColor() {
-        // The +3 offset pushes red to 256..512, beyond the 0..255 a color channel holds.
-        int red = (int)Math.floor((Math.sin(phase) + 3) * 128);
+        int red = (int)Math.floor((Math.sin(phase) + 1) * 128);
         int green= (int)Math.floor((Math.sin(phase + 1) + 1) * 128);
         int blue = (int)Math.floor((Math.sin(phase + 7) + 1) * 128);
 

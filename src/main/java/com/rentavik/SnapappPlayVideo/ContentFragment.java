@@ -25,12 +25,12 @@ public class ContentFragment extends Fragment {
         bundle.putString("title", title);
         bundle.putInt("position", position);
         Fragment contentFragment = new ContentFragment();
-        contentFragment.m1(bundle);
+        contentFragment.setArguments(bundle);
         return contentFragment;
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup,
             Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_content, viewGroup, false);
         setTitleText(view, getTitle());
@@ -41,6 +41,6 @@ public class ContentFragment extends Fragment {
      * Reads the "title" key written by newInstance.
      */
     public String getTitle() {
-        return q().getString("title");
+        return getArguments().getString("title");
     }
 }

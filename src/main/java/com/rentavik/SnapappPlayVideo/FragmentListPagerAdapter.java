@@ -1,6 +1,8 @@
 package com.rentavik.SnapappPlayVideo;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments whose size gives the page count.
  */
-public class FragmentListPagerAdapter extends androidx.fragment.app.s {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * This empty list is always replaced by the constructor argument.
      */
@@ -16,9 +18,9 @@ public class FragmentListPagerAdapter extends androidx.fragment.app.s {
 
     public static class Builder {
         private final List<Fragment> fragments = new ArrayList();
-        private androidx.fragment.app.m fragmentManager;
+        private FragmentManager fragmentManager;
 
-        public Builder(androidx.fragment.app.m fragmentManager) {
+        public Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 
@@ -36,14 +38,14 @@ public class FragmentListPagerAdapter extends androidx.fragment.app.s {
         }
     }
 
-    public FragmentListPagerAdapter(androidx.fragment.app.m fragmentManager,
+    public FragmentListPagerAdapter(FragmentManager fragmentManager,
             List<Fragment> list) {
         super(fragmentManager);
         this.fragments = list;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -52,12 +54,12 @@ public class FragmentListPagerAdapter extends androidx.fragment.app.s {
      * ClassCastException.
      */
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return ((ContentFragment) this.fragments.get(position)).getTitle();
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 }

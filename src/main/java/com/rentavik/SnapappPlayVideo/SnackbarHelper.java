@@ -21,26 +21,26 @@ public class SnackbarHelper {
     private static void styleSnackbar(Snackbar snackbar) {
 
         ViewGroup.MarginLayoutParams params =
-                (ViewGroup.MarginLayoutParams) snackbar.B().getLayoutParams();
-        TextView textView = (TextView) snackbar.B().findViewById(R.id.snackbar_text);
+                (ViewGroup.MarginLayoutParams) snackbar.getView().getLayoutParams();
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        snackbar.B().setPadding(0, 0, 0, 0);
-        snackbar.B().setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        snackbar.getView().setPadding(0, 0, 0, 0);
+        snackbar.getView().setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // This result is discarded. The params object fetched above is already the live instance
         // being edited.
-        snackbar.B().getLayoutParams();
-        snackbar.B().setLayoutParams(params);
+        snackbar.getView().getLayoutParams();
+        snackbar.getView().setLayoutParams(params);
     }
 
     public static void showStyledSnackbar(Context context, Snackbar snackbar) {
         styleSnackbar(snackbar);
         setSnackbarBackground(context, snackbar);
         // Sets elevation 6 on the snackbar view.
-        ViewCompat.p0(snackbar.B(),6);
+        ViewCompat.setElevation(snackbar.getView(),6);
         // Needs the VIBRATE permission. This only styles and buzzes; showing the snackbar is left
         // to the caller.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -49,6 +49,6 @@ public class SnackbarHelper {
     }
 
     private static void setSnackbarBackground(Context context, Snackbar snackbar) {
-        snackbar.B().setBackground(context.getDrawable(R.drawable.bg_snackbar));
+        snackbar.getView().setBackground(context.getDrawable(R.drawable.bg_snackbar));
     }
 }

@@ -13,13 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentavik.SnapappPlayVideo.ApplicationContextProvider;
 import com.rentavik.SnapappPlayVideo.R;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHolder> {
+public class AlbumAdapter extends ExpandableRecyclerViewAdapter<AlbumCategoryViewHolder, AlbumViewHolder> {
 
     ItemClickListener itemClickListener;
     ItemLongClickListener itemLongClickListener;
@@ -38,7 +40,7 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
     private static boolean checkMode = false;
     private static boolean animationEnabled = true;
 
-    public AlbumAdapter(List<? extends c.j.a.d.a_2> groups) {
+    public AlbumAdapter(List<? extends ExpandableGroup> groups) {
         super(groups);
         AlbumAdapter.groups = (List<AlbumGroup>) groups;
         // Each new adapter leaves check mode, but selectedItems is not cleared here.
@@ -66,7 +68,7 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
     int getTotalCount() {
         int itemCount = 0;
         for (int i = 0; i < groups.size(); i++) {
-            itemCount += groups.get(i).b().size();
+            itemCount += groups.get(i).getItems().size();
         }
         Log.d("TotalAlbumCount", "getTotalCount: " + itemCount);
         return itemCount;
@@ -82,8 +84,8 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
      * hidden.
      */
     @Override
-    public void J(AlbumViewHolder holder, final int groupPosition, final c.j.a.d.a_2 group, final int childPosition) {
-        final Track track = (Track) ((AlbumGroup) group).b().get(childPosition);
+    public void onBindChildViewHolder(AlbumViewHolder holder, final int groupPosition, final ExpandableGroup group, final int childPosition) {
+        final Track track = (Track) ((AlbumGroup) group).getItems().get(childPosition);
         holder.setTitle(track.getDisplayTitle());
         holder.setAlbumArt(track.getPath(), checkMode);
         holder.showCheckBox(checkMode);
@@ -132,7 +134,7 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
      * replay it.
      */
     @Override
-    public void K(AlbumCategoryViewHolder holder, final int groupPosition, final c.j.a.d.a_2 item) {
+    public void onBindGroupViewHolder(AlbumCategoryViewHolder holder, final int groupPosition, final ExpandableGroup item) {
         AlbumGroup group = (AlbumGroup) item;
         holder.setGroup(item);
         holder.setDetails(group.getCover(), checkMode, group.getSubtitle());
@@ -144,8 +146,8 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
             public boolean onLongClick(View view) {
                 // Expands the group on long press if it is collapsed, before notifying the
                 // listener.
-                if (!I(groupPosition))
-                    P(groupPosition);
+                if (!isGroupExpanded(groupPosition))
+                    toggleGroup(groupPosition);
                 if (groupLongClickListener != null) {
                     groupLongClickListener.onGroupLongClick(item, groupPosition);
                 }
@@ -156,13 +158,13 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
     }
 
     @Override
-    public AlbumViewHolder L(ViewGroup viewGroup, int viewType) {
+    public AlbumViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_view, viewGroup, false);
         return new AlbumViewHolder(v);
     }
 
     @Override
-    public AlbumCategoryViewHolder M(ViewGroup parent, int viewType) {
+    public AlbumCategoryViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_category_view, parent, false);
         return new AlbumCategoryViewHolder(v);
     }
@@ -192,15 +194,15 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
                     Log.d("MarkAll", "AlbumData: " + path);
                 }
                 // Refreshes the list once per group inside the loop, and once after clearing.
-                o();
+                notifyDataSetChanged();
             }
         } else {
             selectedItems.clear();
-            o();
+            notifyDataSetChanged();
         }
     }
 
-    void toggleItemSelection(c.j.a.d.a_2 group, int childIndex) {
+    void toggleItemSelection(ExpandableGroup group, int childIndex) {
         final List<Track> list = ((AlbumGroup) group).getSongs();
         // Selection is keyed by id, so tracks sharing an id toggle together.
         final String id = list.get(childIndex).getId();
@@ -210,11 +212,11 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
             selectedItems.put(id, list.get(childIndex).getPath());
             Log.d("MarkReflected", list.get(childIndex).getDisplayTitle());
         }
-        o();
+        notifyDataSetChanged();
     }
 
     // Deselects the whole group if every track is already selected, otherwise selects all of it
-    void toggleGroupSelection(c.j.a.d.a_2 group) {
+    void toggleGroupSelection(ExpandableGroup group) {
         final List<Track> list = ((AlbumGroup) group).getSongs();
         boolean containsAll = true;
         Iterator<Track> it = list.iterator();
@@ -238,7 +240,7 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
                 selectedItems.put(id, obj.getPath());
             }
         }
-        o();
+        notifyDataSetChanged();
     }
 
     public void setGroupLongClickListener(GroupLongClickListener groupLongClickListener) {
@@ -258,19 +260,19 @@ public class AlbumAdapter extends c.j.a.b_2<AlbumCategoryViewHolder, AlbumViewHo
     }
 
     interface GroupLongClickListener {
-        void onGroupLongClick(c.j.a.d.a_2 group, int groupPosition);
+        void onGroupLongClick(ExpandableGroup group, int groupPosition);
     }
 
     interface ItemLongClickListener {
-        void onItemLongClick(c.j.a.d.a_2 group, int childIndex);
+        void onItemLongClick(ExpandableGroup group, int childIndex);
     }
 
     interface ItemClickListener {
-        void onItemClick(c.j.a.d.a_2 group, int childIndex);
+        void onItemClick(ExpandableGroup group, int childIndex);
     }
 
     interface OptionClickListener {
-        void onOptionClick(c.j.a.d.a_2 group, int childIndex);
+        void onOptionClick(ExpandableGroup group, int childIndex);
     }
 
 }

@@ -1,12 +1,14 @@
 package com.rentavik.SnapappPlayVideo.ArtistListActivity;
 
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
 import java.util.List;
 
 /**
  * Holds one album's tracks; the title and songs are also handed to the superclass constructor,
- * which reads them back through b().
+ * which reads them back through getItems().
  */
-public class AlbumGroup extends c.j.a.d.a_2<Track> {
+public class AlbumGroup extends ExpandableGroup<Track> {
 
     private int id;
     private String title;

@@ -1,0 +1,6 @@
+// Placeholder fragment shader for chlast: one solid colour.
+precision mediump float;
+
+void main() {
+    gl_FragColor = vec4(0.0, 0.8, 0.0, 1.0);
+}
