@@ -30,11 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentavik.SnapappPlayVideo.MediaLibrary;
 import com.rentavik.SnapappPlayVideo.Menu;
 import com.rentavik.SnapappPlayVideo.R;
+import com.rentavik.SnapappPlayVideo.TestMedia;
 
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -68,31 +63,11 @@ public class MediaListScreenTest {
     private File song, beta, clip;
     private Activity activity;
 
-    /** A WAV of the given length (1 kHz, 8 bit, mono) tagged by jaudiotagger. */
-    private static File wav(File dir, String name, String title, String album, String artist, int seconds) throws Exception {
-        File file = new File(dir, name);
-        int n = 1000 * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(1000).putInt(1000).putShort((short) 1)
-                .putShort((short) 8).put("data".getBytes()).putInt(n);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        AudioFile audio = AudioFileIO.read(file);
-        Tag tag = audio.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, title);
-        tag.setField(FieldKey.ALBUM, album);
-        tag.setField(FieldKey.ARTIST, artist);
-        audio.commit();
-        return file;
-    }
-
     @Before
     public void media() throws Exception {
         File dir = folder.newFolder();
-        song = wav(dir, "a.wav", "Alpha Song Longer", "Hits", "Al", 180);
-        beta = wav(dir, "b.wav", "Beta", "Rock", "Bea", 1);
+        song = TestMedia.wav(dir, "a.wav", "Alpha Song Longer", "Hits", "Al", 180);
+        beta = TestMedia.wav(dir, "b.wav", "Beta", "Rock", "Bea", 1);
         clip = new File(dir, "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[64]);
