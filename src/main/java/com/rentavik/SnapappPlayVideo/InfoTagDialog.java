@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  * A media file's info and its editable tags and album image; the results go to the activity
  * through InfoTagListener.
  */
-public class InfoTagDialog extends DialogFragment {
+public class InfoTagDialog extends AppCompatDialogFragment {
     private static final String[] TAG_KEYS = {"TITLE", "ALBUM", "ARTIST", "COMPOSER", "YEAR", "GENRE"};
     private static final int[] TAG_FIELD_IDS = {R.id.info_tag_title, R.id.info_tag_album, R.id.info_tag_artist,
             R.id.info_tag_composer, R.id.info_tag_year, R.id.info_tag_genre};
@@ -127,6 +127,13 @@ public class InfoTagDialog extends DialogFragment {
 
         view.findViewById(R.id.info_tag_save).setOnClickListener(v -> save());
         return view;
+    }
+
+    /** As wide as a dialog is on a phone, rather than as wide as its content. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void save() {

@@ -21,13 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import host.ToastShadow;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class HelperStylingTest {
     private static long vibratedFor(Context context) {
         return shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();

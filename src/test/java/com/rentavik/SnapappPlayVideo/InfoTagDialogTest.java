@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,9 +23,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.rentavik.SnapappPlayVideo.MediaListActivity.MediaListActivity;
 
+import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,12 +37,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,6 @@ import java.time.Duration;
 import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = host.ToastShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoTagDialogTest {
     @Rule
@@ -61,9 +60,10 @@ public class InfoTagDialogTest {
     @Before
     public void setUp() throws Exception {
         dir = folder.newFolder();
-        song = TestMedia.wav(dir, "song.wav", "Old Title", "Old Album", "Singer");
-        // The device's decoder reports the length; Robolectric's retriever knows only what it is told.
-        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
+        song = TestMedia.wav(dir, "song.wav", "Old Title", "Old Album", "Singer", 3);
+        AudioFile audio = AudioFileIO.read(song);
+        audio.getTag().setField(FieldKey.GENRE, "Ambient");
+        audio.commit();
         Host.install(dir);
         activity = Robolectric.buildActivity(MediaListActivity.class).setup().get();
     }
@@ -73,16 +73,24 @@ public class InfoTagDialogTest {
         InfoTagDialog dialog = openInfo();
         assertEquals("File: song.wav", text(dialog, R.id.info_tag_filename));
         assertEquals("Format: WAV", text(dialog, R.id.info_tag_format));
-        assertEquals("Duration: 01:01", text(dialog, R.id.info_tag_duration));
+        assertEquals("Duration: 00:03", text(dialog, R.id.info_tag_duration));
+        assertEquals("Bitrate: 64Kbps", text(dialog, R.id.info_tag_bitrate));
+        assertEquals("Sample rate: 8.0KHz", text(dialog, R.id.info_tag_samplerate));
+        assertEquals("Channels: Mono", text(dialog, R.id.info_tag_channel));
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.info_tag_framerate).getVisibility());
         assertEquals("Old Album", text(dialog, R.id.info_tag_album));
         assertEquals("Singer", text(dialog, R.id.info_tag_artist));
+        assertEquals("Ambient", text(dialog, R.id.info_tag_genre));
+        // As wide as the screen allows, and each filled field keeps its label.
+        assertEquals(activity.getWindow().getDecorView().getWidth(), dialog.getDialog().getWindow().getDecorView().getWidth());
+        assertEquals("Title", String.valueOf(((TextInputLayout) field(dialog, R.id.info_tag_title).getParent().getParent()).getHint()));
 
         field(dialog, R.id.info_tag_title).setText("New Title");
         dialog.getDialog().findViewById(R.id.info_tag_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals("New Title", TestMedia.title(song));
+        assertEquals("Ambient", AudioFileIO.read(song).getTag().getFirst(FieldKey.GENRE));
         assertEquals("New Title - Singer", ((TextView) row().findViewById(R.id.title)).getText().toString());
     }
 
@@ -143,13 +151,17 @@ public class InfoTagDialogTest {
     }
 
     @Test
-    public void unreadableFileStillOpensTheDialog() {
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(song.getAbsolutePath()), new IllegalArgumentException());
+    public void unreadableFileStillOpensTheDialog() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[64]);
+        }
         InfoTagDialog dialog = openInfo();
 
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.info_tag_filename).getVisibility());
-        assertEquals("", text(dialog, R.id.info_tag_title));
+        // The store's title (the file name now) and no genre: the retriever reads nothing.
+        assertEquals("song", text(dialog, R.id.info_tag_title));
+        assertEquals("", text(dialog, R.id.info_tag_genre));
     }
 
     /** Taps the row's option button, then the popup's info entry. */

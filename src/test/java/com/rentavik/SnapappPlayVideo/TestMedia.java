@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** Media files for tests: a 1 kHz, 8-bit mono WAV with its tags written by jaudiotagger. */
+/** Media files for tests: an 8 kHz, 8-bit mono WAV (64 kbps) with its tags written by jaudiotagger. */
 public final class TestMedia {
     private TestMedia() {
     }
@@ -21,11 +21,11 @@ public final class TestMedia {
 
     public static File wav(File dir, String name, String title, String album, String artist, int seconds) throws Exception {
         File file = new File(dir, name);
-        int samples = 1000 * seconds;
+        int samples = 8000 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes())
                 .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(1000).putInt(1000).putShort((short) 1).putShort((short) 8)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes()).putInt(samples);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b.array());

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +51,9 @@ import java.util.ArrayList;
 
 import host.ConfigServer;
 import host.Host;
-import host.ToastShadow;
 
 /** The media list screen as a user drives it, over real files in the media library's folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastShadow.class)
 public class MediaListScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

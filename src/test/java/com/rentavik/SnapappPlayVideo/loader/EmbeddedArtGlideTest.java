@@ -27,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -36,11 +35,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-import host.ShadowEmbeddedPictureRetriever;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowEmbeddedPictureRetriever.class)
 public class EmbeddedArtGlideTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
