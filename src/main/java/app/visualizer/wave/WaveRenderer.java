@@ -75,7 +75,7 @@ public class WaveRenderer implements VisualizerSource {
 
         float level = 0;
         for (int i = 0; i < data.length - 1; i++) {
-            level += Math.abs(data[i]);
+            level += Math.abs((byte) (data[i] + 128));
         }
         // Average magnitude in 0..1, though the loop skips the last sample while dividing by the
         // full length.

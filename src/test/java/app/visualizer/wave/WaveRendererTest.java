@@ -46,14 +46,23 @@ public class WaveRendererTest {
     public void beatOnRiseAboveDecayingPeak() {
         WaveRenderer renderer = new WaveRenderer(true);
         renderer.allocate(2);
-        frame(renderer, (byte) 100, (byte) 100, (byte) 0);
+        frame(renderer, (byte) 228, (byte) 228, (byte) 0);
         assertEquals("rise: beat paint", Color.CYAN, color);
-        frame(renderer, (byte) 100, (byte) 100, (byte) 0);
+        frame(renderer, (byte) 228, (byte) 228, (byte) 0);
         assertEquals("same level: cycling paint, half alpha", 128, Color.alpha(color));
         // the peak has decayed to 99%, so 99.5% of the first level is a beat again
-        frame(renderer, (byte) 100, (byte) 99, (byte) 0);
+        frame(renderer, (byte) 228, (byte) 227, (byte) 0);
         assertEquals(Color.CYAN, color);
-        frame(renderer, (byte) 50, (byte) 50, (byte) 0);
+        frame(renderer, (byte) 178, (byte) 178, (byte) 0);
         assertEquals(128, Color.alpha(color));
+    }
+
+    @Test
+    public void loudFrameAfterSilenceIsABeat() {
+        WaveRenderer renderer = new WaveRenderer(true);
+        renderer.allocate(2);
+        frame(renderer, (byte) 128, (byte) 128, (byte) 128);
+        frame(renderer, (byte) 255, (byte) 0, (byte) 128);
+        assertEquals(Color.CYAN, color);
     }
 }

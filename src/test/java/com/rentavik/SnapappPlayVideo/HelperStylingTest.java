@@ -43,6 +43,7 @@ public class HelperStylingTest {
 
         View bar = snackbar.getView();
         TextView text = bar.findViewById(R.id.snackbar_text);
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, text.getTextAlignment());
         assertEquals(TextUtils.TruncateAt.END, text.getEllipsize());
         assertEquals(14 * activity.getResources().getDisplayMetrics().density, text.getTextSize(), 0.01f);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().width);

@@ -146,10 +146,10 @@ public class AlbumAdapter extends ExpandableRecyclerViewAdapter<AlbumCategoryVie
             public boolean onLongClick(View view) {
                 // Expands the group on long press if it is collapsed, before notifying the
                 // listener.
-                if (!isGroupExpanded(groupPosition))
-                    toggleGroup(groupPosition);
+                if (!isGroupExpanded(holder.getAdapterPosition()))
+                    toggleGroup(holder.getAdapterPosition());
                 if (groupLongClickListener != null) {
-                    groupLongClickListener.onGroupLongClick(item, groupPosition);
+                    groupLongClickListener.onGroupLongClick(item, holder.getAdapterPosition());
                 }
                 // Returning true consumes the long press so no click follows.
                 return true;

@@ -104,4 +104,19 @@ public class AlbumAdapterTest {
         adapter.setAllSelected(false);
         assertEquals("0 / 12", adapter.getSelectionSummary());
     }
+
+    @Test
+    public void longPressOnMovedHeaderExpandsItsGroup() {
+        adapter = new AlbumAdapter(Arrays.asList(album(1, "Alpha", 4), second, album(3, "Gamma", 2)));
+        list.setAdapter(adapter);
+        layout();
+        List<Integer> heard = new ArrayList<>();
+        adapter.setGroupLongClickListener((group, position) -> heard.add(position));
+        list.getChildAt(0).performClick();
+        layout();
+
+        list.getChildAt(5).performLongClick();
+        assertEquals(3 + 4 + 7, adapter.getItemCount());
+        assertEquals(Arrays.asList(5), heard);
+    }
 }
