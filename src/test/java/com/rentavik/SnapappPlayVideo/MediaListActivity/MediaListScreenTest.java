@@ -154,7 +154,7 @@ public class MediaListScreenTest {
         assertEquals(3, list().getAdapter().getItemCount());
         assertEquals("Alpha Song Longer", text(row(0), R.id.title));
         assertTrue(text(row(0), R.id.song_meta).startsWith("03:00 | WAV | "));
-        assertTrue(text(row(0), R.id.song_meta).endsWith(" KB"));
+        assertTrue(text(row(0), R.id.song_meta).endsWith(" MB"));
         assertEquals("Beta - Bea", text(row(1), R.id.title));
         assertNotNull(((ImageView) row(1).findViewById(R.id.album_imageView)).getDrawable());
         int current = activity.getColor(R.color.list_current_row);
