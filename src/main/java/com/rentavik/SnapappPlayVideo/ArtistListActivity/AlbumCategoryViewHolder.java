@@ -1,13 +1,9 @@
 package com.rentavik.SnapappPlayVideo.ArtistListActivity;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.rentavik.SnapappPlayVideo.R;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
@@ -37,13 +33,6 @@ public class AlbumCategoryViewHolder extends GroupViewHolder {
      */
     public void setDetails(String coverPath, boolean checkMode, String subtitleText) {
         subtitle.setText(subtitleText);
-        RequestBuilder<Drawable> request = Glide.with(cover).load(coverPath)
-                .placeholder(R.drawable.loading_art).error(R.drawable.default_album);
-        if (checkMode) {
-            request = request.dontAnimate();
-        } else {
-            request = request.transition(DrawableTransitionOptions.withCrossFade());
-        }
-        request.into(cover);
+        AlbumViewHolder.loadArt(cover, coverPath, checkMode);
     }
 }

@@ -36,14 +36,19 @@ public class AlbumViewHolder extends ChildViewHolder {
      * art comes without the cross-fade that would flash it.
      */
     public void setAlbumArt(String path, boolean checkMode) {
-        RequestBuilder<Drawable> request = Glide.with(albumArt).load(path)
+        loadArt(albumArt, path, checkMode);
+    }
+
+    /** Shared with the album headers. */
+    static void loadArt(ImageView view, String path, boolean checkMode) {
+        RequestBuilder<Drawable> request = Glide.with(view).load(path)
                 .placeholder(R.drawable.loading_art).error(R.drawable.default_album);
         if (checkMode) {
             request = request.dontAnimate();
         } else {
             request = request.transition(DrawableTransitionOptions.withCrossFade());
         }
-        request.into(albumArt);
+        request.into(view);
     }
 
     public void showCheckBox(boolean show) {
