@@ -60,12 +60,12 @@ public final class InterpolatedValues {
         // animation stops after one duration.
         if(!once || time < duration) {
             float cycleTime = time % duration;
-            // seqidx+1 must stay within values, so values needs at least two entries.
+            // A single value has no next one to move to, so it is held.
             int seqidx = (int) (cycleTime / step);
             value = (time % step)/step;
             value = interpolator.getInterpolation(value);
 
-            return value = values[seqidx] + value * (values[seqidx + 1] - values[seqidx]);
+            return value = values[seqidx] + value * (values[Math.min(seqidx + 1, values.length - 1)] - values[seqidx]);
         }
 
         value = kotlin.collections.ArraysKt.last(values);

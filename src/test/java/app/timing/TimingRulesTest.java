@@ -39,6 +39,14 @@ public class TimingRulesTest {
     }
 
     @Test
+    public void singleDefaultValueIsHeld() {
+        InterpolatedValues v = new InterpolatedValues(null, 0, null, false, 0b1111, null);
+        v.restart();
+        SystemClock.sleep(25);
+        assertEquals(1f, v.getValue(), 0f);
+    }
+
+    @Test
     public void frameTimerCatchesUpAfterOverrun() {
         FrameTimer timer = new FrameTimer();
         timer.adjustDelay();

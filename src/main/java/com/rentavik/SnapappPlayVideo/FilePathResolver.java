@@ -47,22 +47,27 @@ public class FilePathResolver {
 
     /**
      * Returns "" when the query gives no cursor or no rows; otherwise the _data value of the first
-     * row, which may be null.
+     * row, which may be null. The cursor is closed on each return.
      */
     private String getDataColumnFromResolver(ContentResolver contentResolver, Uri uri,
             String selection) {
         String string = "";
         Cursor query = contentResolver.query(uri, null, selection, null, null);
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             return string;
         }
         if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 || ((uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
                         || uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
             string = query.getString(query.getColumnIndex("_data"));
+            query.close();
             return string;
         }
         string = query.getString(query.getColumnIndex("_data"));
+        query.close();
         return string;
     }
 
@@ -131,8 +136,15 @@ public class FilePathResolver {
                 }
                 return result;
             } else if (isDownloadsDocument(authority)) {
-                // Long.valueOf throws NumberFormatException when the downloads document id is not
-                // a plain number.
+                // Newer ids carry a prefix: "raw:" before the file's path, "msf:" before a
+                // media library id. Plain numbers are download ids.
+                if (documentId.startsWith("raw:")) {
+                    return documentId.substring(4);
+                } else if (documentId.startsWith("msf:")) {
+                    contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"),
+                            Long.valueOf(documentId.substring(4)));
+                    return getDataColumnFromResolver(context.getContentResolver(), contentUri, null);
+                }
                 contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(documentId));

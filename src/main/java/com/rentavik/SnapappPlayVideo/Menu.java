@@ -160,10 +160,9 @@ public class Menu extends AppCompatActivity {
 		}
 
 		protected Void doInBackground(Void... voidArr) {
-			try {
-				// Line breaks are dropped, so a file of several lines is joined into a single
-				// string.
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp").openStream()));
+			// Line breaks are dropped, so a file of several lines is joined into a single
+			// string.
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp").openStream()))) {
 				String readLine = "";
 				while (true) {
 					String readLine2 = bufferedReader.readLine();
@@ -172,7 +171,6 @@ public class Menu extends AppCompatActivity {
 					}
 					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
 				}
-				bufferedReader.close();
 				response = readLine;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -197,8 +195,7 @@ public class Menu extends AppCompatActivity {
 		}
 
 		protected Void doInBackground(Void... voidArr) {
-			try {
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".int1").openStream()));
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".int1").openStream()))) {
 				String readLine = "";
 				while (true) {
 					String readLine2 = bufferedReader.readLine();
@@ -207,7 +204,6 @@ public class Menu extends AppCompatActivity {
 					}
 					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
 				}
-				bufferedReader.close();
 				response = readLine;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -217,14 +213,13 @@ public class Menu extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(Void voidR) {
-			// Expects "network,unitId"; a response without a comma makes split[1] throw for a
-			// known network.
+			// Expects "network,unitId"; a response without a comma loads nothing.
 			String[] split = response.split(",");
 			if (split[0].equals("Admob")) {
 				adDelay = 2000;
 				// The AdMob unit id is only used when it is exactly 38 characters long; otherwise
 				// nothing is loaded.
-				if (split[1].length() == 38) {
+				if (split.length > 1 && split[1].length() == 38) {
 					adMobInterstitial.setAdUnitId(split[1]);
 					com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 					adMobInterstitial.loadAd(adRequest);
@@ -232,7 +227,7 @@ public class Menu extends AppCompatActivity {
 			}
 			// Any network name other than "Admob" or "Facebook" leaves both interstitials unloaded
 			// and the delay at 200 ms.
-			if (split[0].equals("Facebook")) {
+			if (split.length > 1 && split[0].equals("Facebook")) {
 				adDelay = 2000;
 				interstitialAd = new InterstitialAd(getApplicationContext(), split[1]);
 				interstitialAd.loadAd();
@@ -249,8 +244,7 @@ public class Menu extends AppCompatActivity {
 		}
 
 		protected Void doInBackground(Void... voidArr) {
-			try {
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".banner1").openStream()));
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".banner1").openStream()))) {
 				String readLine = "";
 				while (true) {
 					String readLine2 = bufferedReader.readLine();
@@ -259,7 +253,6 @@ public class Menu extends AppCompatActivity {
 					}
 					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
 				}
-				bufferedReader.close();
 				response = readLine;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -270,9 +263,9 @@ public class Menu extends AppCompatActivity {
 
 		protected void onPostExecute(Void voidR) {
 			// Same "network,unitId" format as the interstitial file, but the unit id is not
-			// length-checked.
+			// length-checked. A response without a comma adds no banner.
 			String[] split = response.split(",");
-			if (split[0].equals("Admob")) {
+			if (split.length > 1 && split[0].equals("Admob")) {
 				// The banner container is cast to RelativeLayout, so the layout must declare it
 				// with that type.
 				View findViewById = findViewById(R.id.banner_container1);
@@ -282,7 +275,7 @@ public class Menu extends AppCompatActivity {
 				((RelativeLayout) findViewById).addView(adView);
 				adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 			}
-			if (split[0].equals("Facebook")) {
+			if (split.length > 1 && split[0].equals("Facebook")) {
 				bannerAdView = new AdView(getApplicationContext(), split[1], AdSize.BANNER_HEIGHT_50);
 				((RelativeLayout) findViewById(R.id.banner_container1)).addView(bannerAdView);
 				bannerAdView.loadAd();
@@ -313,8 +306,7 @@ public class Menu extends AppCompatActivity {
 		}
 
 		protected Void doInBackground(Void... voidArr) {
-			try {
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp1").openStream()));
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp1").openStream()))) {
 				String readLine = "";
 				while (true) {
 					String readLine2 = bufferedReader.readLine();
@@ -323,7 +315,6 @@ public class Menu extends AppCompatActivity {
 					}
 					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
 				}
-				bufferedReader.close();
 				response = readLine;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -48,13 +48,10 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
             // The config name is derived from the package name, for example "pkg" gives
             // ".../pkg.intsplash".
             String murl = "https://config.example/" + getApplicationContext().getPackageName() +".intsplash";
-            try {
-                URL url = new URL(murl);
-                BufferedReader in=new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);
-                in.close();
                 result=cumulatedResult;
             } catch(IOException e){
                 e.printStackTrace();
@@ -69,9 +66,9 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
             // "Admob" and the menu opens.
             String[] sconfig = result.split(",");
             if (sconfig[0].equals("Admob")){
-                // Only a 38-character unit id is used. When the network is Admob but the id has
-                // another length, nothing is loaded and the menu never opens.
-                if(sconfig[1].length()==38) {
+                // Only a 38-character unit id is used. When the network is Admob but the id is
+                // missing or has another length, nothing is loaded and the menu opens.
+                if(sconfig.length > 1 && sconfig[1].length()==38) {
                     iad.setAdUnitId(sconfig[1]);
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     iad.loadAd(adRequest);
@@ -97,6 +94,9 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
                         @Override
                         public void onAdOpened() { }
                     });
+                }
+                else{
+                    openMenu();
                 }
             }
             else{

@@ -11,10 +11,9 @@ public class RandomActionDispatcher {
     private static Random random = new Random();
 
     public static void performAction(Context context, int actionNumber) {
-        // 15 means pick at random; nextInt(14) yields 0 to 13, so case 14 is never reached this
-        // way.
+        // 15 means pick at random among the fifteen actions 0 to 14.
         if (actionNumber == 15) {
-            actionNumber = random.nextInt(14);
+            actionNumber = random.nextInt(15);
         }
 
         // Numbers below 0 or above 15 match no case and do nothing.

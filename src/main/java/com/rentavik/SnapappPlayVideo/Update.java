@@ -40,13 +40,10 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String murl = "https://config.example/" + getApplicationContext().getPackageName() + ".banner4";
-            try {
-                URL url = new URL(murl);
-                BufferedReader in=new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);
-                in.close();
                 result=cumulatedResult;
             } catch(IOException e){
                 e.printStackTrace();
@@ -57,12 +54,11 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // Expects "network,unitId". A body without a comma leaves sconfig[1] out of range for
-            // Admob or Facebook.
+            // Expects "network,unitId". A body without a comma, or any network other than Admob
+            // or Facebook, including the exception text after a failed fetch, leaves the banner
+            // container empty.
             String[] sconfig = result.split(",");
-            // Any network other than Admob or Facebook, including the exception text after a
-            // failed fetch, leaves the banner container empty.
-            if (sconfig[0].equals("Admob")){
+            if (sconfig.length > 1 && sconfig[0].equals("Admob")){
                 View vg = findViewById(R.id.banner_container1);
                 com.google.android.gms.ads.AdView abanner = new com.google.android.gms.ads.AdView(getApplicationContext());
                 abanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -73,7 +69,7 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
 
            // This branch is checked separately from the Admob one. Only one of them can match,
            // since sconfig[0] has a single value.
-           if (sconfig[0].equals("Facebook")) {
+           if (sconfig.length > 1 && sconfig[0].equals("Facebook")) {
                bannerAd = new AdView(getApplicationContext(), sconfig[1], AdSize.BANNER_HEIGHT_50);
                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container1);
                adContainer.addView(bannerAd);
@@ -90,13 +86,10 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String murl = "https://config.example/" + getApplicationContext().getPackageName() + ".otherapp";
-            try {
-                URL url = new URL(murl);
-                BufferedReader in=new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);
-                in.close();
                 result=cumulatedResult;
             } catch(IOException e){
                 e.printStackTrace();

@@ -97,17 +97,14 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
                 // read contents of the url.
                 String result = "";
                 String line;
-                // The stream is not closed if readLine throws, because close is only reached on
-                // success.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                while ((line = reader.readLine()) != null) {
-                    // Lines are joined with no separator, so "a\nb" becomes "ab". Each pass copies
-                    // the whole string, which costs quadratic time on long responses.
-                    result = String.format("%s%s", result, line);
+                // The stream is closed when reading ends, also when readLine throws.
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    while ((line = reader.readLine()) != null) {
+                        // Lines are joined with no separator, so "a\nb" becomes "ab". Each pass
+                        // copies the whole string, which costs quadratic time on long responses.
+                        result = String.format("%s%s", result, line);
+                    }
                 }
-
-                reader.close();
                 this.result = result;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -144,13 +141,11 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
                 // read contents of the url.
                 String result = "";
                 String line;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                while ((line = reader.readLine()) != null) {
-                    result = String.format("%s%s", result, line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    while ((line = reader.readLine()) != null) {
+                        result = String.format("%s%s", result, line);
+                    }
                 }
-
-                reader.close();
                 this.result = result;
 
             } catch (IOException e) {
@@ -162,11 +157,10 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
 
         protected void onPostExecute(Void v) {
             // A failed fetch leaves the exception text in result. That text does not match either
-            // network name, so no banner is added. If the first field matches but has no comma
-            // after it, str[1] throws ArrayIndexOutOfBoundsException.
+            // network name, so no banner is added; nor is one when no comma follows the name.
             String[] str = result.split(",");
 
-            if (str[0].equals("Admob")) {
+            if (str.length > 1 && str[0].equals("Admob")) {
                 RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -176,7 +170,7 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
                 adView.loadAd(adRequest);
             }
 
-            if (str[0].equals("Facebook")) {
+            if (str.length > 1 && str[0].equals("Facebook")) {
                 bannerAd = new AdView(getApplicationContext(), str[1], AdSize.BANNER_HEIGHT_50);
                 RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
                 bannerContainer.addView(bannerAd);
@@ -204,13 +198,11 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
                 // read contents of the url.
                 String result = "";
                 String line;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                while ((line = reader.readLine()) != null) {
-                    result = String.format("%s%s", result, line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    while ((line = reader.readLine()) != null) {
+                        result = String.format("%s%s", result, line);
+                    }
                 }
-
-                reader.close();
                 this.result = result;
 
             } catch (IOException e) {
@@ -226,14 +218,14 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
             if (str[0].equals("Admob")) {
                 // An AdMob id is accepted only if it is exactly 38 characters long. Otherwise the
                 // interstitial stays without a unit id and is never loaded.
-                if (str[1].length() == 38) {
+                if (str.length > 1 && str[1].length() == 38) {
                     adMobInterstitial.setAdUnitId(str[1]);
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     adMobInterstitial.loadAd(adRequest);
                 }
             }
 
-            if (str[0].equals("Facebook")) {
+            if (str.length > 1 && str[0].equals("Facebook")) {
                 // This replaces any earlier Facebook interstitial. gotoupdate shows it only after
                 // it has loaded.
                 interstitialAd = new InterstitialAd(getApplicationContext(), str[1]);

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,6 +139,32 @@ public class InfoTagDialogTest {
 
         assertEquals("Edited Title", TestMedia.title(song));
         assertNotNull(AudioFileIO.read(song).getTag().getFirstArtwork());
+    }
+
+    @Test
+    public void imagePickedFromDownloadsByItsPathGoesToTheCropper() throws Exception {
+        File cover = new File(dir, "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The device's downloads documents provider, whose newer ids carry the file's path.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(activity.getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+
+        openInfo().getDialog().findViewById(R.id.info_tag_image).performClick();
+        ShadowActivity shadowActivity = shadowOf(activity);
+        Intent pick = shadowActivity.getNextStartedActivityForResult().intent;
+        Uri picked = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + cover.getPath());
+        shadowActivity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent crop = shadowActivity.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("/cover.png"));
     }
 
     @Test

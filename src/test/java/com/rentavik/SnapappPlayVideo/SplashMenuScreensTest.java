@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -99,18 +100,15 @@ public class SplashMenuScreensTest {
 
     @Test
     public void admobSplashConfigLoadsTheInterstitialWhoseFailureOpensMenu() throws Exception {
-        ConfigServer.answer(CONFIG + "intsplash", "Admob,ca-app-pub-0000000000000000/000000000");
-        Opening opening = Robolectric.buildActivity(Opening.class).setup().get();
-        // A 37-character id loads nothing, so nothing opens the menu.
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(opening.isFinishing());
-
-        ConfigServer.answer(CONFIG + "intsplash", "Admob,ca-app-pub-0000000000000000/0000000000");
-        opening = Robolectric.buildActivity(Opening.class).setup().get();
-        assertEquals(Menu.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(opening.isFinishing());
+        // A 37-character id and a missing one load nothing and open the menu; a 38-character
+        // id loads the interstitial, whose failure opens it.
+        for (String config : new String[]{"Admob,ca-app-pub-0000000000000000/000000000", "Admob",
+                "Admob,ca-app-pub-0000000000000000/0000000000"}) {
+            ConfigServer.answer(CONFIG + "intsplash", config);
+            Opening opening = Robolectric.buildActivity(Opening.class).setup().get();
+            assertEquals(Menu.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(opening.isFinishing());
+        }
     }
 
     private static void assertOpensAfterAdDialog(int word, Class<?> screen) throws Exception {
@@ -167,6 +165,22 @@ public class SplashMenuScreensTest {
         RelativeLayout container = menu.findViewById(R.id.banner_container1);
         waitUntil(() -> container.getChildCount() == 1);
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void networkNameWithoutAnIdLoadsNoAd() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String network : new String[]{"Admob", "Facebook"}) {
+            for (String file : new String[]{CONFIG_HOST + "banner1", CONFIG_HOST + "int1", CONFIG + "banner3",
+                    CONFIG + "int2", CONFIG + "banner4"}) {
+                ConfigServer.answer(file, network);
+            }
+            for (Class<? extends Activity> cls : java.util.Arrays.asList(Menu.class, settings.class, Update.class)) {
+                Activity screen = Robolectric.buildActivity(cls).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(0, ((RelativeLayout) screen.findViewById(R.id.banner_container1)).getChildCount());
+            }
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AlbumGroup extends ExpandableGroup<Track> {
 
 
     /**
-     * Any two AlbumGroup instances compare equal here, while hashCode still varies by id.
+     * Two albums are equal when their ids are, matching hashCode.
      */
     @Override
     public boolean equals(Object o) {
@@ -40,7 +40,7 @@ public class AlbumGroup extends ExpandableGroup<Track> {
 
         if (!(o instanceof AlbumGroup)) return false;
 
-        return true;
+        return id == ((AlbumGroup) o).id;
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 public class Track implements Parcelable {
 
     /**
-     * Only the six strings travel through the Parcel; duration is not written, so a parcelled copy
-     * reads it back as 0.
+     * The six strings and the duration travel through the Parcel.
      */
     private String title,id,album,artist,path,thumbnail;
     private long duration;
@@ -19,6 +18,7 @@ public class Track implements Parcelable {
         artist = in.readString();
         path = in.readString();
         thumbnail = in.readString();
+        duration = in.readLong();
     }
 
     /**
@@ -120,6 +120,7 @@ public class Track implements Parcelable {
         dest.writeString(artist);
         dest.writeString(path);
         dest.writeString(thumbnail);
+        dest.writeLong(duration);
     }
 
     public static final Creator<Track> CREATOR = new Creator<Track>() {

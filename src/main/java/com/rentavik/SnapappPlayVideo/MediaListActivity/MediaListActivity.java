@@ -187,7 +187,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
-                bitrateStr = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))/1000;
+                String bitrateMeta = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                mmr.release();
+                bitrateStr = Integer.parseInt(bitrateMeta)/1000;
                 Log.d("Bitrate:",String.valueOf(bitrateStr));
 
             } catch (Throwable ex) {
@@ -238,6 +240,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                 sampleRate/=1000;
                 int channel=format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                 channelCount=channel>=2?"Stereo":"Mono";
+                extractor.release();
 
             }
             catch (Throwable ex)
@@ -266,6 +269,8 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                 }
             }
 
+            retriever.release();
+
             item.putString("FILENAME",title);
             item.putString("FRAMERATE",frameRate+"FPS");
             String bitrate=getBitrate(path,isVideo);
@@ -278,8 +283,6 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
             // Throws when the retriever gives no duration, which makes the whole method return
             // null.
             item.putInt("DURATION",Integer.valueOf(duration));
-
-            retriever.release();
 
             return item;
         }
@@ -309,6 +312,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
             if(composerParam==null||TextUtils.isEmpty(composerParam))composerParam =retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_COMPOSER);
             if(yearParam==null||TextUtils.isEmpty(yearParam))yearParam =retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR);
             genre=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
+            retriever.release();
         }
         catch (Throwable ex)
         {
@@ -548,8 +552,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
             if (documentFile.delete()) {
                 long songId = Long.valueOf(id);
                 // The MediaStore row is removed only when the document delete reports success, so
-                // the library never drops an entry whose file still exists.
-                Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, songId);
+                // the library never drops an entry whose file still exists. Audio and video rows
+                // share the files table's ids.
+                Uri contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), songId);
                 getContentResolver().delete(contentUri, null, null);
 
                 // Clears the single-item pending state once that item is gone, so a later
@@ -983,10 +988,13 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
             is=getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(is);
-            File temp=new File(uri.getPath());
+            is.close();
+            // The crop wrote to this cache file (see startImageCrop); a content URI's path is not
+            // its file path.
+            File temp=new File(ApplicationContextProvider.getContext().getCacheDir(), "cropTempImage.jpg");
             temp.delete();
         }
-        catch (FileNotFoundException ex)
+        catch (IOException ex)
         {
             ex.printStackTrace();
         }
@@ -1431,7 +1439,8 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
     /**
      * Deletes every marked file. A file that File.delete cannot remove goes through the SD
      * document tree. The loop stops at the first SD failure, so later files are left untouched and
-     * onDeleteComplete is skipped.
+     * onDeleteComplete is skipped. A file already gone, deleted before that failure, counts as
+     * deleted when the batch runs again.
      */
     private void deleteSelectedMedia()
     {
@@ -1482,10 +1491,10 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
             File f = new File(path);
 
-            if (f.delete())
+            if (f.delete() || !f.exists())
             {
                 long songId = Long.valueOf(id);
-                Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, songId);
+                Uri contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), songId);
                 getContentResolver().delete(contentUri, null, null);
             }
 
@@ -1546,7 +1555,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                 if (file.delete())
                 {
                     long songId = Long.valueOf(id);
-                    Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, songId);
+                    Uri contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), songId);
                     getContentResolver().delete(contentUri, null, null);
                     onDeleteComplete();
                 }

@@ -1,10 +1,12 @@
 package com.rentavik.SnapappPlayVideo.ArtistListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -75,8 +77,20 @@ public class AlbumAdapterTest {
         layout();
 
         assertEquals(2 + 7, list.getChildCount());
+        assertTrue(adapter.isGroupExpanded(second));
+        assertFalse(adapter.isGroupExpanded(first));
         assertEquals("Song Beta0 - Artist", text(2, R.id.album_track_title));
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.album_track_check).getVisibility());
+    }
+
+    @Test
+    public void trackKeepsItsDurationThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        first.getSongs().get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Track copy = Track.CREATOR.createFromParcel(parcel);
+        assertEquals(first.getSongs().get(0), copy);
+        assertEquals(1000, copy.getDuration());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -293,6 +294,7 @@ public class MediaListScreenTest {
     @Test
     public void deletesSelectedAndOneThenRefreshes() {
         open();
+        long betaId = Long.parseLong(MediaLibrary.allMedia.get(1).id), clipId = Long.parseLong(MediaLibrary.allMedia.get(2).id);
         touch(row(1), true);
         activity.findViewById(R.id.option_delete_parent).performClick();
         assertEquals("Confirm Delete ?", title());
@@ -303,6 +305,7 @@ public class MediaListScreenTest {
         assertEquals("All Media ( 2 )", text(activity.getWindow().getDecorView(), R.id.all_media_header));
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals("Media Files Deleted", toast());
+        assertEquals(MediaStore.Files.getContentUri("external", betaId), shadowOf(activity.getContentResolver()).getDeletedUris().get(0));
 
         popup(1).findViewById(R.id.popup_delete_text).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -310,6 +313,32 @@ public class MediaListScreenTest {
         assertFalse(clip.exists());
         assertEquals("All Media ( 1 )", text(activity.getWindow().getDecorView(), R.id.all_media_header));
         assertEquals(1, MediaLibrary.allMedia.size());
+        assertEquals(MediaStore.Files.getContentUri("external", clipId), shadowOf(activity.getContentResolver()).getDeletedUris().get(1));
+    }
+
+    @Test
+    public void batchRetriedAfterTheSdCardGrantSkipsFilesItAlreadyDeleted() throws Exception {
+        open();
+        touch(row(0), true);
+        touch(row(1), false);
+        // A non-empty folder at b.wav's path: File.delete cannot remove it.
+        assertTrue(beta.delete() && beta.mkdir() && new File(beta, "x").createNewFile());
+        activity.findViewById(R.id.option_delete_parent).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        idle(600);
+        assertFalse(song.exists());
+        assertEquals("Need SDCard Write Permission", title());
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+
+        // Access granted: b.wav can be deleted now.
+        assertTrue(new File(beta, "x").delete() && beta.delete() && beta.createNewFile());
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        idle(3000);
+        assertFalse(beta.exists());
+        assertEquals("Media Files Deleted", toast());
+        assertEquals("All Media ( 1 )", text(activity.getWindow().getDecorView(), R.id.all_media_header));
     }
 
     @Test
