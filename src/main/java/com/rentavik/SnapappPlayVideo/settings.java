@@ -91,20 +91,19 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            try {
-                URL url = new URL("https://config.example/" + getApplicationContext().getPackageName() + ".otherapp");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    new URL("https://config.example/" + getApplicationContext().getPackageName() + ".otherapp").openStream()))) {
 
                 // read contents of the url.
                 String result = "";
                 String line;
-                // The stream is closed when reading ends, also when readLine throws.
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                    while ((line = reader.readLine()) != null) {
-                        // Lines are joined with no separator, so "a\nb" becomes "ab". Each pass
-                        // copies the whole string, which costs quadratic time on long responses.
-                        result = String.format("%s%s", result, line);
-                    }
+
+                while ((line = reader.readLine()) != null) {
+                    // Lines are joined with no separator, so "a\nb" becomes "ab". Each pass copies
+                    // the whole string, which costs quadratic time on long responses.
+                    result = String.format("%s%s", result, line);
                 }
+
                 this.result = result;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -134,18 +133,17 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                URL url = new URL("https://config.example/"
-                        + getApplicationContext().getPackageName() + ".banner3");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://config.example/"
+                        + getApplicationContext().getPackageName() + ".banner3").openStream()))) {
 
                 // read contents of the url.
                 String result = "";
                 String line;
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                    while ((line = reader.readLine()) != null) {
-                        result = String.format("%s%s", result, line);
-                    }
+
+                while ((line = reader.readLine()) != null) {
+                    result = String.format("%s%s", result, line);
                 }
+
                 this.result = result;
 
             } catch (IOException e) {
@@ -191,18 +189,17 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                URL url = new URL("https://config.example/"
-                        + getApplicationContext().getPackageName() + ".int2");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://config.example/"
+                        + getApplicationContext().getPackageName() + ".int2").openStream()))) {
 
                 // read contents of the url.
                 String result = "";
                 String line;
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
-                    while ((line = reader.readLine()) != null) {
-                        result = String.format("%s%s", result, line);
-                    }
+
+                while ((line = reader.readLine()) != null) {
+                    result = String.format("%s%s", result, line);
                 }
+
                 this.result = result;
 
             } catch (IOException e) {
