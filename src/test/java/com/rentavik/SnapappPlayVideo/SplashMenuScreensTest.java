@@ -124,23 +124,23 @@ public class SplashMenuScreensTest {
 
     @Test
     public void menuMediaListButtonOpensTheListAfterTheAdDialog() throws Exception {
-        assertOpensAfterAdDialog(R.string.screens_media_list, MediaListActivity.class);
+        assertOpensAfterAdDialog(R.string.open_media_list, MediaListActivity.class);
     }
 
     @Test
     public void menuSettingsButtonOpensSettingsAfterTheAdDialog() throws Exception {
-        assertOpensAfterAdDialog(R.string.screens_settings, settings.class);
+        assertOpensAfterAdDialog(R.string.open_settings, settings.class);
     }
 
     @Test
     public void menuUpdateButtonOpensUpdateAfterTheAdDialog() throws Exception {
-        assertOpensAfterAdDialog(R.string.screens_update, Update.class);
+        assertOpensAfterAdDialog(R.string.open_update, Update.class);
     }
 
     @Test
     public void menuShareOpensChooserWithAppLink() {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-        click(menu, R.string.screens_share);
+        click(menu, R.string.share_app);
         assertSharesAppLink(shadowOf(menu).getNextStartedActivity(), APP_LINK);
     }
 
@@ -186,9 +186,9 @@ public class SplashMenuScreensTest {
     @Test
     public void settingsShareAndUpdateButtons() {
         settings screen = Robolectric.buildActivity(settings.class).setup().get();
-        click(screen, R.string.screens_share);
+        click(screen, R.string.share_app);
         assertSharesAppLink(shadowOf(screen).getNextStartedActivity(), " " + APP_LINK);
-        click(screen, R.string.screens_update);
+        click(screen, R.string.open_update);
         assertEquals(Update.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -197,7 +197,7 @@ public class SplashMenuScreensTest {
         ConfigServer.answer(CONFIG + "otherapp", "https://apps.example/rate");
         for (Class<? extends Activity> cls : java.util.Arrays.asList(settings.class, Update.class)) {
             Activity screen = Robolectric.buildActivity(cls).setup().get();
-            click(screen, R.string.screens_rate);
+            click(screen, R.string.rate_app);
             Intent view = nextStarted();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://apps.example/rate", view.getDataString());
