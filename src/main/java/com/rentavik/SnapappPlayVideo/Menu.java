@@ -163,15 +163,15 @@ public class Menu extends AppCompatActivity {
 			// Line breaks are dropped, so a file of several lines is joined into a single
 			// string.
 			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp").openStream()))) {
-				String readLine = "";
+				String text = "";
 				while (true) {
-					String readLine2 = bufferedReader.readLine();
-					if (readLine2 == null) {
+					String line = bufferedReader.readLine();
+					if (line == null) {
 						break;
 					}
-					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
+					text = String.format("%s%s", text, line);
 				}
-				response = readLine;
+				response = text;
 			} catch (IOException e) {
 				e.printStackTrace();
 				// On failure the exception text becomes the response, so later code always gets a
@@ -196,15 +196,15 @@ public class Menu extends AppCompatActivity {
 
 		protected Void doInBackground(Void... voidArr) {
 			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".int1").openStream()))) {
-				String readLine = "";
+				String text = "";
 				while (true) {
-					String readLine2 = bufferedReader.readLine();
-					if (readLine2 == null) {
+					String line = bufferedReader.readLine();
+					if (line == null) {
 						break;
 					}
-					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
+					text = String.format("%s%s", text, line);
 				}
-				response = readLine;
+				response = text;
 			} catch (IOException e) {
 				e.printStackTrace();
 				response = e.toString();
@@ -245,15 +245,15 @@ public class Menu extends AppCompatActivity {
 
 		protected Void doInBackground(Void... voidArr) {
 			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".banner1").openStream()))) {
-				String readLine = "";
+				String text = "";
 				while (true) {
-					String readLine2 = bufferedReader.readLine();
-					if (readLine2 == null) {
+					String line = bufferedReader.readLine();
+					if (line == null) {
 						break;
 					}
-					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
+					text = String.format("%s%s", text, line);
 				}
-				response = readLine;
+				response = text;
 			} catch (IOException e) {
 				e.printStackTrace();
 				response = e.toString();
@@ -268,11 +268,11 @@ public class Menu extends AppCompatActivity {
 			if (split.length > 1 && split[0].equals("Admob")) {
 				// The banner container is cast to RelativeLayout, so the layout must declare it
 				// with that type.
-				View findViewById = findViewById(R.id.banner_container1);
+				RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
 				com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
 				adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 				adView.setAdUnitId(split[1]);
-				((RelativeLayout) findViewById).addView(adView);
+				bannerContainer.addView(adView);
 				adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 			}
 			if (split.length > 1 && split[0].equals("Facebook")) {
@@ -307,15 +307,15 @@ public class Menu extends AppCompatActivity {
 
 		protected Void doInBackground(Void... voidArr) {
 			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL("https://config-host.example/" + getApplicationContext().getPackageName() + ".otherapp1").openStream()))) {
-				String readLine = "";
+				String text = "";
 				while (true) {
-					String readLine2 = bufferedReader.readLine();
-					if (readLine2 == null) {
+					String line = bufferedReader.readLine();
+					if (line == null) {
 						break;
 					}
-					readLine = String.format("%s%s", new Object[]{readLine, readLine2});
+					text = String.format("%s%s", text, line);
 				}
-				response = readLine;
+				response = text;
 			} catch (IOException e) {
 				e.printStackTrace();
 				response = e.toString();
@@ -338,13 +338,13 @@ public class Menu extends AppCompatActivity {
 		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 		// The buttons must be bound before the link tasks finish, since their onPostExecute sets
 		// the click listeners.
-		appButton = (ImageButton) findViewById(R.id.imageButton7);
-		appButton2 = (ImageButton) findViewById(R.id.imageButton8);
+		appButton = findViewById(R.id.imageButton7);
+		appButton2 = findViewById(R.id.imageButton8);
 		// All four fetches start in parallel; until a link task finishes, its button has no click
 		// listener.
-		new SecondAppLinkTask().execute(new Void[0]);
-		new AppLinkTask().execute(new Void[0]);
-		new BannerConfigTask().execute(new Void[0]);
-		new InterstitialConfigTask().execute(new Void[0]);
+		new SecondAppLinkTask().execute();
+		new AppLinkTask().execute();
+		new BannerConfigTask().execute();
+		new InterstitialConfigTask().execute();
 	}
 }

@@ -14,8 +14,8 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
 
     public void openMenu(){
         // The splash finishes after starting Menu, so Back does not return to it.
-        Intent in= new Intent(this, Menu.class);
-        startActivity(in);
+        Intent intent= new Intent(this, Menu.class);
+        startActivity(intent);
         finish();
     }
 
@@ -47,8 +47,8 @@ public class Opening extends androidx.appcompat.app.AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The config name is derived from the package name, for example "pkg" gives
             // ".../pkg.intsplash".
-            String murl = "https://config.example/" + getApplicationContext().getPackageName() +".intsplash";
-            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
+            String url = "https://config.example/" + getApplicationContext().getPackageName() +".intsplash";
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);

@@ -39,8 +39,8 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
         String result;
         @Override
         protected Void doInBackground(Void... voids) {
-            String murl = "https://config.example/" + getApplicationContext().getPackageName() + ".banner4";
-            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
+            String url = "https://config.example/" + getApplicationContext().getPackageName() + ".banner4";
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);
@@ -59,19 +59,19 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
             // container empty.
             String[] sconfig = result.split(",");
             if (sconfig.length > 1 && sconfig[0].equals("Admob")){
-                View vg = findViewById(R.id.banner_container1);
-                com.google.android.gms.ads.AdView abanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-                abanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                abanner.setAdUnitId(sconfig[1]);
-                ((RelativeLayout) vg).addView(abanner);
-                abanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adView.setAdUnitId(sconfig[1]);
+                bannerContainer.addView(adView);
+                adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
            // This branch is checked separately from the Admob one. Only one of them can match,
            // since sconfig[0] has a single value.
            if (sconfig.length > 1 && sconfig[0].equals("Facebook")) {
                bannerAd = new AdView(getApplicationContext(), sconfig[1], AdSize.BANNER_HEIGHT_50);
-               RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container1);
+               RelativeLayout adContainer = findViewById(R.id.banner_container1);
                adContainer.addView(bannerAd);
                bannerAd.loadAd();
                super.onPostExecute(aVoid);
@@ -85,8 +85,8 @@ public class Update extends androidx.appcompat.app.AppCompatActivity {
         String result;
         @Override
         protected Void doInBackground(Void... voids) {
-            String murl = "https://config.example/" + getApplicationContext().getPackageName() + ".otherapp";
-            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(murl).openStream()))) {
+            String url = "https://config.example/" + getApplicationContext().getPackageName() + ".otherapp";
+            try (BufferedReader in=new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                 String cumulatedResult= "";
                 String line;
                 while((line = in.readLine()) != null) cumulatedResult = String.format("%s%s", cumulatedResult, line);

@@ -116,8 +116,8 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         protected void onPostExecute(Void v) {
             //it is executed on Main Thread after doInBackground()
             if (URLUtil.isValidUrl(this.result)) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.result));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.result));
+                startActivity(intent);
             }
             super.onPostExecute(v);
         }
@@ -156,20 +156,20 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         protected void onPostExecute(Void v) {
             // A failed fetch leaves the exception text in result. That text does not match either
             // network name, so no banner is added; nor is one when no comma follows the name.
-            String[] str = result.split(",");
+            String[] config = result.split(",");
 
-            if (str.length > 1 && str[0].equals("Admob")) {
+            if (config.length > 1 && config[0].equals("Admob")) {
                 RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(str[1]);
+                adView.setAdUnitId(config[1]);
                 bannerContainer.addView(adView);
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
 
-            if (str.length > 1 && str[0].equals("Facebook")) {
-                bannerAd = new AdView(getApplicationContext(), str[1], AdSize.BANNER_HEIGHT_50);
+            if (config.length > 1 && config[0].equals("Facebook")) {
+                bannerAd = new AdView(getApplicationContext(), config[1], AdSize.BANNER_HEIGHT_50);
                 RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
                 bannerContainer.addView(bannerAd);
                 bannerAd.loadAd();
@@ -210,22 +210,22 @@ public class settings extends androidx.appcompat.app.AppCompatActivity {
         }
 
         protected void onPostExecute(Void v) {
-            String[] str = result.split(",");
+            String[] config = result.split(",");
 
-            if (str[0].equals("Admob")) {
+            if (config[0].equals("Admob")) {
                 // An AdMob id is accepted only if it is exactly 38 characters long. Otherwise the
                 // interstitial stays without a unit id and is never loaded.
-                if (str.length > 1 && str[1].length() == 38) {
-                    adMobInterstitial.setAdUnitId(str[1]);
+                if (config.length > 1 && config[1].length() == 38) {
+                    adMobInterstitial.setAdUnitId(config[1]);
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     adMobInterstitial.loadAd(adRequest);
                 }
             }
 
-            if (str.length > 1 && str[0].equals("Facebook")) {
+            if (config.length > 1 && config[0].equals("Facebook")) {
                 // This replaces any earlier Facebook interstitial. gotoupdate shows it only after
                 // it has loaded.
-                interstitialAd = new InterstitialAd(getApplicationContext(), str[1]);
+                interstitialAd = new InterstitialAd(getApplicationContext(), config[1]);
                 interstitialAd.loadAd();
             }
             super.onPostExecute(v);
