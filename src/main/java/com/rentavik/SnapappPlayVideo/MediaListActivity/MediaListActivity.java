@@ -172,34 +172,34 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
      * failure there yields "128".
      */
     private String getBitrate(String path, boolean isVideo) {
-        int bitrateStr=0;
+        int bitrate=0;
         if (!isVideo) {
             try {
                 TagOptionSingleton.getInstance().setAndroid(true);
-                bitrateStr = (int)AudioFileIO.read(new File(path)).getAudioHeader().getBitRateAsNumber();
+                bitrate = (int)AudioFileIO.read(new File(path)).getAudioHeader().getBitRateAsNumber();
                 Log.d("JAudioTaggerBitrateMeta","getBitRate: SetByJAudioTagger");
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
         }
-        if(isVideo||bitrateStr==0)
+        if(isVideo||bitrate==0)
         {
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(path);
-                String bitrateMeta = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mmr.release();
-                bitrateStr = Integer.parseInt(bitrateMeta)/1000;
-                Log.d("Bitrate:",String.valueOf(bitrateStr));
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(path);
+                String bitrateMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                retriever.release();
+                bitrate = Integer.parseInt(bitrateMeta)/1000;
+                Log.d("Bitrate:",String.valueOf(bitrate));
 
             } catch (Throwable ex) {
-                bitrateStr=128;
-                Log.d("BitRate Exception: "+ex, String.valueOf(bitrateStr));
+                bitrate=128;
+                Log.d("BitRate Exception: "+ex, String.valueOf(bitrate));
 
             }
         }
 
-        return String.valueOf(bitrateStr);
+        return String.valueOf(bitrate);
     }
 
     /**
@@ -510,9 +510,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
     private Typeface getTypeface() {
         Typeface typeface;
-        boolean isFont = ApplicationContextProvider.useSystemFont;
+        boolean useSystemFont = ApplicationContextProvider.useSystemFont;
 
-        if (!isFont) {
+        if (!useSystemFont) {
             typeface = Typeface.createFromAsset(getAssets(), ApplicationContextProvider.getFontPath());
         } else {
             typeface = Typeface.DEFAULT;
@@ -584,22 +584,22 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
      */
     private int getSelectedCount()
     {
-        int selectedIds=0;
+        int selectedCount=0;
 
         if(listStyle==0)
         {
-            selectedIds=largeAdapter.getMarkedCount();
+            selectedCount=largeAdapter.getMarkedCount();
         }
         else if(listStyle==1)
         {
-            selectedIds=listAdapter.getMarkedCount();
+            selectedCount=listAdapter.getMarkedCount();
         }
         else if(listStyle==2)
         {
-            selectedIds=smallAdapter.getMarkedCount();
+            selectedCount=smallAdapter.getMarkedCount();
         }
 
-        return selectedIds;
+        return selectedCount;
     }
 
     /**
@@ -662,9 +662,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         // begins.
         optionBar.setVisibility(View.INVISIBLE);
         recyclerWrapper.addView(optionBar, params);
-        Animation animation1 = AnimationUtils.loadAnimation(ApplicationContextProvider.getContext(), R.anim.bottom_up);
+        Animation animation = AnimationUtils.loadAnimation(ApplicationContextProvider.getContext(), R.anim.bottom_up);
         ViewGroup optionParent=findViewById(R.id.list_option_parent);
-        optionParent.startAnimation(animation1);
+        optionParent.startAnimation(animation);
         optionParent.setVisibility(View.VISIBLE);
         initOptionBar();
     }
@@ -684,22 +684,22 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         closeOptionButton=null;
         lastClickedPosition=-1;
 
-        RecyclerView.Adapter gAdapter;
+        RecyclerView.Adapter adapter;
 
         if(listStyle==0)
         {
             largeAdapter.setSelectionMode(false);
-            gAdapter=largeAdapter;
+            adapter=largeAdapter;
         }
         else if(listStyle==1)
         {
             listAdapter.setSelectionMode(false);
-            gAdapter=listAdapter;
+            adapter=listAdapter;
         }
         else if(listStyle==2)
         {
             smallAdapter.setSelectionMode(false);
-            gAdapter=smallAdapter;
+            adapter=smallAdapter;
         }
         else
         {
@@ -707,7 +707,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         }
 
         // Redraws every row so the checkbox state vanishes.
-        gAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -901,9 +901,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
             startActivityForResult(intent, 3);
         }
-        catch ( ActivityNotFoundException anfe )
+        catch ( ActivityNotFoundException ex )
         {
-            anfe.printStackTrace();
+            ex.printStackTrace();
             ToastHelper.showVibratingToast(getApplicationContext(),"Whoops - your device doesn't support the crop action!",1);
 
             Bitmap decodedBitmap=loadDownsampledBitmap(path);
@@ -1358,7 +1358,6 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         ArrayList<Uri> files = new ArrayList<>();
 
         String path;
-        String filePackIntent;
 
         for(MediaFile mediaFile:selectedMedia)
         {
@@ -1367,8 +1366,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
             File file = new File(path);
 
-            filePackIntent="path:" + path;
-            Log.d("FilePacked", filePackIntent);
+            Log.d("FilePacked", "path:" + path);
 
             Uri attachment = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
             grantUriPermission(getPackageManager().toString(), attachment, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1385,8 +1383,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
         File file = new File(filePath);
-        String filePackIntent="path:" + filePath;
-        Log.d("FilePacked", filePackIntent);
+        Log.d("FilePacked", "path:" + filePath);
         Uri attachment = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), file);
         grantUriPermission(getPackageManager().toString(), attachment, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         sendIntent.putExtra(Intent.EXTRA_STREAM,attachment);
@@ -1932,7 +1929,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
                     for (int i = firstVisiblePosition; i <= (lastVisiblePosition + 1); i++) {
 
-                        ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.title)).setSelected(true);
+                        layoutManager.findViewByPosition(i).findViewById(R.id.title).setSelected(true);
                         Log.d("loopValueH", "onScrollStateChanged: " + (i + 1));
                     }
 
@@ -1945,7 +1942,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
                     for (int i = firstVisiblePosG; i <= lastVisiblePosG; i++) {
 
-                        ((TextView) layoutManagerG.findViewByPosition(i).findViewById(R.id.video_title)).setSelected(true);
+                        layoutManagerG.findViewByPosition(i).findViewById(R.id.video_title).setSelected(true);
                         Log.d("loopValue", "onScrollStateChanged: " + (i + 1));
                     }
                 }
@@ -1965,7 +1962,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
      */
     private void restoreScrollPosition()
     {
-        SharedPreferences pref = this.getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+        SharedPreferences pref = this.getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
 
         String searchId = pref.getString("searchId", "");
         int length = mediaList.size();
@@ -2082,7 +2079,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                     searchView.onActionViewCollapsed();
                 }
 
-                String searchId = getSharedPreferences("com.McDevelopers.sonaplayer", 0).getString("searchId", "");
+                String searchId = getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE).getString("searchId", "");
                 int length = mediaList.size();
 
                 for (int i = 0; i < length; i++)
@@ -2161,12 +2158,10 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         awaitingSdCardPermission = false;
         fastScroller=findViewById(R.id.fast_scroller);
         allMediaHeader=findViewById(R.id.all_media_header);
-        prefs = this.getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+        prefs = this.getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
         listStyle =prefs.getInt("listStyle",1);
         marqueeEnabled=prefs.getBoolean("marqueeFlag",true);
         String uriString=prefs.getString("SDCardUri",null);
-        prefs.getInt("enterAnim",6);
-        prefs.getInt("exitAnim",0);
 
         if (!TextUtils.isEmpty(uriString))
         {
@@ -2177,7 +2172,6 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
         mediaList = MediaLibrary.allMedia;
         selectionMode=false;
         deleteFailed=false;
-        intent.getStringExtra("scrollId");
         markMode=intent.getBooleanExtra("MARK",false);
 
         allMediaHeader.setText("All Media ( " + mediaList.size() + " )");
@@ -2256,9 +2250,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    // State 1 is dragging. Marquee stops while the finger moves and is restarted
-                    // by the delayed run from onScrolled.
-                    if (newState == 1) {
+                    // Marquee stops while the finger drags the list and is restarted by the delayed
+                    // run from onScrolled.
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         try {
                             if (listStyle == 0 || listStyle == 1) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -2267,7 +2261,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
                                 for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                                    ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.title)).setSelected(false);
+                                    layoutManager.findViewByPosition(i).findViewById(R.id.title).setSelected(false);
                                 }
                             } else if (listStyle == 2) {
                                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -2276,7 +2270,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
                                 for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 
-                                    ((TextView) layoutManager.findViewByPosition(i).findViewById(R.id.video_title)).setSelected(false);
+                                    layoutManager.findViewByPosition(i).findViewById(R.id.video_title).setSelected(false);
                                 }
                             }
                         } catch (Throwable ex) {
@@ -2591,7 +2585,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                         recyclerView.setAdapter(listAdapter);
                         recyclerView.scrollToPosition(savedScrollPosition);
 
-                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
                         prefsEditor= prefs.edit();
                         prefsEditor.putInt("listStyle",1);
                         prefsEditor.commit();
@@ -2606,7 +2600,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                         recyclerView.setAdapter(smallAdapter);
                         recyclerView.scrollToPosition(savedScrollPosition);
 
-                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
                         prefsEditor= prefs.edit();
                         prefsEditor.putInt("listStyle",2);
                         prefsEditor.commit();
@@ -2622,7 +2616,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                         recyclerView.setAdapter(largeAdapter);
                         recyclerView.scrollToPosition(savedScrollPosition);
 
-                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+                        prefs = getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
                         prefsEditor= prefs.edit();
                         prefsEditor.putInt("listStyle",0);
                         prefsEditor.commit();
@@ -2643,27 +2637,27 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
             selectionMode = true;
             showOptionPanel();
 
-            RecyclerView.Adapter gAdapter = null;
+            RecyclerView.Adapter adapter = null;
 
             if(listStyle==0)
             {
                 largeAdapter.setSelectionMode(true);
-                gAdapter=largeAdapter;
+                adapter=largeAdapter;
             }
             else if(listStyle==1)
             {
                 listAdapter.setSelectionMode(true);
-                gAdapter=listAdapter;
+                adapter=listAdapter;
             }
             else if(listStyle==2)
             {
                 smallAdapter.setSelectionMode(true);
-                gAdapter=smallAdapter;
+                adapter=smallAdapter;
             }
 
-            if (gAdapter != null)
+            if (adapter != null)
             {
-                gAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -2768,7 +2762,7 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
 
                         Log.d("SDcardUri", "onActivityResult: Uri:  " + sdCardUri.toString());
 
-                        prefs = this.getSharedPreferences("com.McDevelopers.sonaplayer", 0);
+                        prefs = this.getSharedPreferences("com.McDevelopers.sonaplayer", MODE_PRIVATE);
                         prefsEditor=prefs.edit();
                         prefsEditor.putString("SDCardUri",sdCardUri.toString());
                         prefsEditor.putBoolean("canReadSD",true);
@@ -2823,9 +2817,9 @@ public class MediaListActivity extends androidx.appcompat.app.AppCompatActivity 
                     selectedImage= data.getData();
                     Log.e("UriReceived", "onActivityResult: AlbumUri: "+selectedImage.toString());
 
-                    FilePathResolver uriUtil=new FilePathResolver();
+                    FilePathResolver pathResolver=new FilePathResolver();
 
-                    uriPath=uriUtil.getPath(ApplicationContextProvider.getContext(),selectedImage);
+                    uriPath=pathResolver.getPath(ApplicationContextProvider.getContext(),selectedImage);
 
                     Log.d("UriToPath", "onActivityResult: "+uriPath);
                     startImageCrop(Uri.fromFile(new File(uriPath)),uriPath);
