@@ -13,8 +13,8 @@ public class AdLoadingDialog {
     AlertDialog dialog;
 
 
-    AdLoadingDialog(Activity myActivity){
-        activity = myActivity;
+    AdLoadingDialog(Activity activity){
+        this.activity = activity;
     }
 
 
@@ -27,8 +27,8 @@ public class AdLoadingDialog {
     }
     void showAd (){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater inflator =activity.getLayoutInflater();
-        builder.setView(inflator.inflate(R.layout.showing_ad,null));
+        LayoutInflater inflater =activity.getLayoutInflater();
+        builder.setView(inflater.inflate(R.layout.showing_ad,null));
         builder.setCancelable(true);
         // Each call builds a new dialog and drops the reference to the previous one, so
         // dismissDialog closes only the latest.

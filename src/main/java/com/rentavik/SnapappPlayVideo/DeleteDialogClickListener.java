@@ -23,7 +23,7 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		activity.showDeletingProgress();
 		// The looper is required, so this must run on a thread that has one, such as the main
 		// thread.

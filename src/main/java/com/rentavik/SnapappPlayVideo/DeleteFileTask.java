@@ -1,6 +1,5 @@
 package com.rentavik.SnapappPlayVideo;
 
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,15 +26,13 @@ class DeleteFileTask implements Runnable {
 		if (file.delete()) {
 			// The id must be a decimal number, otherwise parseLong throws and the media store row
 			// stays.
-			long parseLong = Long.parseLong(listener.id);
-			Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, parseLong);
-			ContentResolver contentResolver = listener.activity.getContentResolver();
-			contentResolver.delete(withAppendedId, null, null);
+			long id = Long.parseLong(listener.id);
+			Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+			listener.activity.getContentResolver().delete(contentUri, null, null);
 		} else {
 			// Direct deletion failed: remember the file and try the activity's fallback
-			MediaListActivity mainActivity = listener.activity;
-			mainActivity.pendingDeletePath = listener.path;
-			mainActivity.pendingDeleteId = listener.id;
+			listener.activity.pendingDeletePath = listener.path;
+			listener.activity.pendingDeleteId = listener.id;
 			Log.d("FilePacked", "path:" + listener.path);
 			// A false result means the fallback has not finished, so the deleted callback is
 			// skipped for now.

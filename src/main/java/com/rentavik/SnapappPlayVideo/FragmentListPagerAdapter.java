@@ -14,10 +14,10 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * This empty list is always replaced by the constructor argument.
      */
-    private List<Fragment> fragments = new ArrayList();
+    private List<Fragment> fragments = new ArrayList<>();
 
     public static class Builder {
-        private final List<Fragment> fragments = new ArrayList();
+        private final List<Fragment> fragments = new ArrayList<>();
         private FragmentManager fragmentManager;
 
         public Builder(FragmentManager fragmentManager) {
@@ -39,9 +39,9 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     public FragmentListPagerAdapter(FragmentManager fragmentManager,
-            List<Fragment> list) {
+            List<Fragment> fragments) {
         super(fragmentManager);
-        this.fragments = list;
+        this.fragments = fragments;
     }
 
     @Override
@@ -60,6 +60,6 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 }

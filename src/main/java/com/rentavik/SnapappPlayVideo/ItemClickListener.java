@@ -8,5 +8,5 @@ import android.view.View;
 public interface ItemClickListener {
     void onItemClick(View view, int index);
 
-    void onItemLongClick(View view, int i);
+    void onItemLongClick(View view, int index);
 }

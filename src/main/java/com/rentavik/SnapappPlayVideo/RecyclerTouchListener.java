@@ -47,23 +47,23 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                     public boolean onSingleTapUp(MotionEvent motionEvent) {
                         // Every row view must be a ViewGroup, or this cast throws
                         // ClassCastException.
-                        ViewGroup v = (ViewGroup) recyclerView.findChildViewUnder(motionEvent.getX(),
+                        ViewGroup row = (ViewGroup) recyclerView.findChildViewUnder(motionEvent.getX(),
                                 motionEvent.getY());
-                        if (v == null || RecyclerTouchListener.this.listener == null) {
+                        if (row == null || RecyclerTouchListener.this.listener == null) {
                             return true;
                         }
-                        ArrayList arrayList = new ArrayList();
+                        List<View> touched = new ArrayList<>();
                         // Raw screen coordinates are needed because findChildViewsAt compares them
                         // with getLocationOnScreen.
-                        RecyclerTouchListener.this.findChildViewsAt(v,
-                                motionEvent.getRawX(), motionEvent.getRawY(), arrayList);
+                        RecyclerTouchListener.this.findChildViewsAt(row,
+                                motionEvent.getRawX(), motionEvent.getRawY(), touched);
                         // Report the innermost touched child, or the row itself if none
-                        View v2 = v;
-                        if (arrayList.size() > 0) {
-                            v2 = (View) arrayList.get(0);
+                        View view = row;
+                        if (touched.size() > 0) {
+                            view = touched.get(0);
                         }
-                        RecyclerTouchListener.this.listener.onItemClick(v2,
-                                recyclerView.getChildAdapterPosition(v));
+                        RecyclerTouchListener.this.listener.onItemClick(view,
+                                recyclerView.getChildAdapterPosition(row));
                         return false;
                     }
                 });
@@ -99,8 +99,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             int right = location[0] + childAt.getWidth();
             int top = location[1];
             int bottom = location[1] + childAt.getHeight();
-            if (childAt.isShown() && x >= ((float) left) && x <= ((float) right)
-                    && y >= ((float) top) && y <= ((float) bottom)) {
+            if (childAt.isShown() && x >= left && x <= right
+                    && y >= top && y <= bottom) {
                 list.add(0, childAt);
             }
             // Children of a non-matching group are still searched.

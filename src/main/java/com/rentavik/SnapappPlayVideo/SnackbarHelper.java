@@ -22,7 +22,7 @@ public class SnackbarHelper {
 
         ViewGroup.MarginLayoutParams params =
                 (ViewGroup.MarginLayoutParams) snackbar.getView().getLayoutParams();
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -30,9 +30,6 @@ public class SnackbarHelper {
         snackbar.getView().setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // This result is discarded. The params object fetched above is already the live instance
-        // being edited.
-        snackbar.getView().getLayoutParams();
         snackbar.getView().setLayoutParams(params);
     }
 
