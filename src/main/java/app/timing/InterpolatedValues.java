@@ -37,15 +37,15 @@ public final class InterpolatedValues {
         int duration,
         float[] values,
         boolean once,
-        int i,
-        kotlin.jvm.internal.DefaultConstructorMarker deserialConstructorMarker
+        int defaultsMask,
+        kotlin.jvm.internal.DefaultConstructorMarker marker
     ) {
-        // Each set bit in i picks a default: linear, 2000 ms, a single value 1.0, once true.
+        // Each set bit in defaultsMask picks a default: linear, 2000 ms, a single value 1.0, once true.
         this(
-            (i & 1) != 0 ? new LinearInterpolator() : interpolator,
-            (i & 2) != 0 ? 2_000 : duration,
-            (i & 4) != 0 ? new float[]{1.0f} : values,
-            (i & 8) != 0 ? true : once
+            (defaultsMask & 1) != 0 ? new LinearInterpolator() : interpolator,
+            (defaultsMask & 2) != 0 ? 2_000 : duration,
+            (defaultsMask & 4) != 0 ? new float[]{1.0f} : values,
+            (defaultsMask & 8) != 0 ? true : once
         );
     }
 

@@ -11,13 +11,13 @@ public final class Throttle {
     }
 
     public final boolean tryAcquire() {
-        long ct = SystemClock.elapsedRealtime();
+        long currentTime = SystemClock.elapsedRealtime();
         // A zero lastTime means never acquired; the clock counts from boot, so a real time of zero
         // is not expected.
-        boolean retval = lastTime == 0 || ct - lastTime > intervalMs;
-        if(retval) {
-            lastTime = ct;
+        boolean acquired = lastTime == 0 || currentTime - lastTime > intervalMs;
+        if(acquired) {
+            lastTime = currentTime;
         }
-        return retval;
+        return acquired;
     }
 }

@@ -31,7 +31,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 
     @Override
     public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (AppRequestBuilder) super.apply((com.bumptech.glide.request.BaseRequestOptions<?>) other);
+        return (AppRequestBuilder) super.apply(other);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy setting) {
-        return (AppRequestBuilder) super.diskCacheStrategy(setting);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     public AppRequestBuilder<TranscodeType> dontTransition() {
@@ -54,13 +54,13 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy setting) {
-        return (AppRequestBuilder) super.downsample(setting);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> error(int i) {
-        return (AppRequestBuilder) super.error(i);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     /**
@@ -76,20 +76,20 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> loadResourceId(Integer num) {
+    public AppRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
         // Unlike the other load methods, loadResourceId returns the superclass result through a
         // cast.
-        return (AppRequestBuilder) super.load(num);
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> load(Object obj) {
-        super.load(obj);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> loadPath(String str) {
-        super.load(str);
+    public AppRequestBuilder<TranscodeType> loadPath(String path) {
+        super.load(path);
         return this;
     }
 
@@ -109,13 +109,13 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> override(int first, int second) {
-        return (AppRequestBuilder) super.override(first, second);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> placeholder(int i) {
-        return (AppRequestBuilder) super.placeholder(i);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> setting, Y y) {
-        return (AppRequestBuilder) super.set(setting, y);
+    public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> bitmapSetting) {
-        return (AppRequestBuilder) super.transform(bitmapSetting);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     public AppRequestBuilder<TranscodeType> withTransition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transition) {

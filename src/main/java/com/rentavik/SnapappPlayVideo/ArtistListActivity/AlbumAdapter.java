@@ -187,9 +187,9 @@ public class AlbumAdapter extends ExpandableRecyclerViewAdapter<AlbumCategoryVie
             selectedItems.clear();
             for (AlbumGroup albumGroup : groups) {
                 List<Track> list = albumGroup.getSongs();
-                for (Track albumData : list) {
-                    String id = albumData.getId();
-                    String path = albumData.getPath();
+                for (Track track : list) {
+                    String id = track.getId();
+                    String path = track.getPath();
                     selectedItems.put(id, path);
                     Log.d("MarkAll", "AlbumData: " + path);
                 }
@@ -235,9 +235,9 @@ public class AlbumAdapter extends ExpandableRecyclerViewAdapter<AlbumCategoryVie
             }
         } else {
             while (it.hasNext()) {
-                final Track obj = it.next();
-                final String id = obj.getId();
-                selectedItems.put(id, obj.getPath());
+                final Track track = it.next();
+                final String id = track.getId();
+                selectedItems.put(id, track.getPath());
             }
         }
         notifyDataSetChanged();

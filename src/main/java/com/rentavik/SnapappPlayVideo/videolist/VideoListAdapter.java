@@ -65,8 +65,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> impl
         this.context = context;
 
         SharedPreferences preferences = ApplicationContextProvider.getContext().getSharedPreferences("com.McDevelopers.sonaplayer", Context.MODE_PRIVATE);
-        boolean AnimState = preferences.getBoolean("isAnimEnabled", true);
-        autoAnimate = AnimState;
+        autoAnimate = preferences.getBoolean("isAnimEnabled", true);
         allowMarking = false;
 
         // A new adapter starts with no marks, even ones left by an earlier instance.
@@ -135,13 +134,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> impl
         Log.d("EnteredInGetMarkedItems", "getMarkedItems: itemArrayState Size: " + markedStates.size());
         for (int i = 0; i < items.size(); i++) {
             if (markedStates.get(i, false)) {
-                QueueItem queue_el = new QueueItem(items.get(i).title,
+                QueueItem queueItem = new QueueItem(items.get(i).title,
                         items.get(i).duration,
                         items.get(i).size,
                         items.get(i).path,
                         items.get(i).id,
                         items.get(i).artist);
-                markedItems.add(queue_el);
+                markedItems.add(queueItem);
                 Log.d("FileMarked", "path: " + items.get(i).path);
             }
         }
@@ -175,11 +174,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> impl
             animateItem(holder);
         if (allowMarking) {
             holder.markBox.setVisibility(View.VISIBLE);
-            holder.markBox.setChecked(
-                    !markedStates.get(position, false) ?
-                            false :
-                            true
-            );
+            holder.markBox.setChecked(markedStates.get(position, false));
         } else {
             // Hides the box only when it is visible, so recycled rows drop leftover checkboxes.
             if (holder.markBox.getVisibility() == View.VISIBLE)
@@ -207,8 +202,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> impl
     /**
      * Switches marking mode on or off and always clears every mark.
      */
-    public void setSelectionMode(boolean val) {
-        allowMarking = val;
+    public void setSelectionMode(boolean enabled) {
+        allowMarking = enabled;
         markedStates.clear();
         markedItems.clear();
         markedFiles.clear();
