@@ -18,23 +18,19 @@ public class FilePathResolver {
      */
     public static String getDataColumn(Context context, Uri uri,
             String selection, String[] selectionArgs) {
-        Cursor query;
         Cursor cursor = null;
         try {
             String[] projection = new String[]{"_data"};
-            query = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-            cursor = query;
-            if (query != null) {
-                if (query.moveToFirst()) {
-                    String string = query.getString(query.getColumnIndexOrThrow(projection[0]));
-                    if (query != null) {
-                        query.close();
-                    }
-                    return string;
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
+                    cursor.close();
+                    return path;
                 }
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             return null;
         } catch (Throwable th) {
@@ -51,24 +47,24 @@ public class FilePathResolver {
      */
     private String getDataColumnFromResolver(ContentResolver contentResolver, Uri uri,
             String selection) {
-        String string = "";
-        Cursor query = contentResolver.query(uri, null, selection, null, null);
-        if (query == null || !query.moveToFirst()) {
-            if (query != null) {
-                query.close();
+        String path = "";
+        Cursor cursor = contentResolver.query(uri, null, selection, null, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
             }
-            return string;
+            return path;
         }
         if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 || ((uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
                         || uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-            string = query.getString(query.getColumnIndex("_data"));
-            query.close();
-            return string;
+            path = cursor.getString(cursor.getColumnIndex("_data"));
+            cursor.close();
+            return path;
         }
-        string = query.getString(query.getColumnIndex("_data"));
-        query.close();
-        return string;
+        path = cursor.getString(cursor.getColumnIndex("_data"));
+        cursor.close();
+        return path;
     }
 
     private boolean isContentUri(Uri uri) {
