@@ -1,6 +1,7 @@
 package com.rentavik.SnapappPlayVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import host.Host;
@@ -121,11 +123,12 @@ public class InfoTagDialogTest {
 
         Intent crop = shadowActivity.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File cropped = new File(activity.getCacheDir(), "cropped.png");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // A cropper writes its JPEG into the output URI that the app hands it, and answers with it.
+        Uri output = crop.getParcelableExtra("output");
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowActivity.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+        shadowActivity.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
         shadowOf(Looper.getMainLooper()).idle();
 
         InfoTagDialog reopened = (InfoTagDialog) activity.getSupportFragmentManager().findFragmentByTag("Sona Fonts");
@@ -133,6 +136,7 @@ public class InfoTagDialogTest {
         assertEquals("Edited Title", text(reopened, R.id.info_tag_title));
         ImageView imageView = reopened.getDialog().findViewById(R.id.info_tag_image);
         assertEquals(40, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth());
+        assertFalse(new File(activity.getCacheDir(), "cropTempImage.jpg").exists());
 
         reopened.getDialog().findViewById(R.id.info_tag_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
